@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class Config {
+
+    private static Config INSTANCE;
+
+    private Config() {
+    }
+
+    public static Config getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new Config();
+        }
+        return INSTANCE;
+    }
+
+    public static void clearInstance() {
+        INSTANCE = null;
+    }
+
+    /**
+     * @return the integer config value of the project file in row 1 at the given column
+     */
+    public static int getConfigInt(int row, int col, String path) {
+        ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
+        return Integer.parseInt(ResourceLoader2.getInstance().getValue(1,
+                path, col));
+    }
+}

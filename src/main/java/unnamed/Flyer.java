@@ -1,0 +1,132 @@
+package unnamed;
+
+public final class Flyer extends Walker {
+    private int startX = 0;
+    private int startY = 0;
+
+    private int targetX = 0;
+    private int targetY = 0;
+
+    private int turnRadius = 10;
+
+    private int heading;
+
+    private boolean done;
+
+    private boolean active;
+
+    public static int[] leftFrames = {9, 8, 7, 6, 5};
+    public static int[] rightFrames = {0, 1, 2, 3, 4};
+
+    private int duration2;
+    private int elapsed2;
+
+    public Flyer(String image, int x, int y) {
+        super(image, 22, 21);
+        resetState();
+    }
+
+    public final void resetState() {
+        active = false;
+        done = false;
+        setVisible(false);
+        elapsed2 = 0;
+    }
+
+    public final void setTickLimit(int maxTicks) {
+        duration2 = maxTicks;
+    }
+
+    public final void rearm(boolean active) {
+        done = false;
+        elapsed2 = 0;
+    }
+
+    public final boolean isFinished() {
+        return done;
+    }
+
+    public final void setHalted(boolean active) {
+        setVisible(active);
+        this.active = active;
+    }
+
+    public final boolean isHalted() {
+        return active;
+    }
+
+    public final void setTarget(int targetX, int targetY) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+        startX = getX();
+        startY = getY();
+    }
+
+    public final void tick() {
+        if (!done) {
+            elapsed2++;
+            if (elapsed2 == duration2) {
+                done = true;
+                elapsed2 = 0;
+            }
+        }
+    }
+
+    // The heading is only taken while still close to the start point
+    public final void setHeading(int heading) {
+        int d = Math.abs(getX() - startX) < 5 ? 5 : SpriteSheet.distance(startX, startY, getX(), getY());
+        if (d < 50) {
+            this.heading = heading;
+        }
+    }
+
+    // Maps the heading to a movement angle and a matching frame
+    public final void faceTarget() {
+        int vectorX = 0;
+        int vectorY = 0;
+
+        if (heading >= 90 && heading < 110) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 85);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 85);
+            setFrame(0);
+        } else if (heading >= 110 && heading < 130) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 70);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 70);
+            setFrame(1);
+        } else if (heading >= 130 && heading < 150) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 45);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 45);
+            setFrame(2);
+        } else if (heading >= 150 && heading < 170) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 25);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 25);
+            setFrame(4);
+        } else if (heading >= 170) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 0);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 0);
+            setFrame(3);
+        } else if (heading >= 70 && heading < 90) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 95);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 95);
+            setFrame(0);
+        } else if (heading >= 50 && heading < 70) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 110);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 110);
+            setFrame(1);
+        } else if (heading >= 30 && heading < 50) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 135);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 135);
+            setFrame(2);
+        } else if (heading >= 10 && heading < 30) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 165);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 165);
+            setFrame(4);
+        } else if (heading < 10) {
+            vectorX = SpriteSheet.scaledCos(turnRadius, 185);
+            vectorY = SpriteSheet.scaledSin(turnRadius, 185);
+            setFrame(3);
+        }
+
+        move(vectorX, vectorY);
+    }
+}

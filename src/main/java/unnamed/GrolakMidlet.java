@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.rennolix.efw.manager.EMidlet;
+
+// this is the midlet
+public class GrolakMidlet extends EMidlet {
+    int lastLevel = 1;
+    private GameScene gameScene;
+
+    public GrolakMidlet() {
+    }
+
+    public void start() {
+        String lastLevelSetting = this.getSettings().a("lastlevel");
+
+        try {
+            this.lastLevel = Integer.parseInt(lastLevelSetting);
+        } catch (Exception e) {
+        }
+
+        this.gameScene = new GameScene();
+        GameState.getInstance().initHealth(35);
+        GameState.getInstance().initTotal(35);
+        GameState.getInstance().setSoundEnabled(true);
+        this.gameScene.setTotal(GameState.getInstance().getTotal());
+        this.gameScene.setHealth(GameState.getInstance().getHealth());
+        this.setUserCanvas(this.gameScene);
+    }
+
+    public void pause() {
+        System.out.println("PAUSE------------");
+        GameState.getInstance().setSoundEnabled(false);
+    }
+
+    public void resume() {
+        System.out.println("RESUME------------");
+        if (GamePhase.getInstance().getState() != 2 || !RollScreen.getInstance().isRolling()) {
+            GameState.getInstance().setSoundEnabled(true);
+        }
+
+    }
+
+    public void destroy() {
+        System.out.println("DESTROY------------");
+        if (StageUpdater.getInstance() != null) {
+            StageUpdater.getInstance();
+            StageUpdater.clearInstance();
+        }
+
+        if (GamePhase.getInstance().getState() == 2 && RollScreen.getInstance() != null) {
+            RollScreen.getInstance();
+            RollScreen.resetInstance();
+        }
+
+        if (BonusManager.getInstance() != null) {
+            BonusManager.clearInstance();
+        }
+
+        if (Utilities.getInstance() != null) {
+            Utilities.clearInstance();
+        }
+
+        if (GameState.getInstance() != null) {
+            GameState.clearInstance();
+        }
+
+        if (Config.getInstance() != null) {
+            Config.clearInstance();
+        }
+
+        if (FonFactory.getFirst() != null) {
+            FonFactory.reset();
+        }
+
+        if (Camera2.getInstance() != null) {
+            Camera2.clearInstance();
+        }
+
+        if (InstanceHolder.getInstance() != null) {
+            InstanceHolder.clearInstance();
+        }
+
+    }
+}

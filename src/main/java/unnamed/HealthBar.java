@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HealthBar extends Sprite {
+
+    private int health;
+    private int maxHealth;
+    private int attackPower;
+    private ProgressBar healthBar;
+    private Sprite healthIcon;
+
+    public HealthBar(String path, int w, int h) {
+        super(path, w, h);
+        this.healthIcon = new Sprite("/project/images/health.png");
+    }
+
+    public void setHealth(int x) {
+        health = x;
+    }
+
+    /**
+     * @param amount health to subtract
+     */
+    public void damage(int amount) {
+        health -= amount;
+    }
+
+    /**
+     * Creates the bar on first call and takes the current health as maximum.
+     */
+    public void updateHealthBar() {
+        if (healthBar == null) {
+            healthBar = new ProgressBar(getX() - Camera2.getLayer1().getX(), getY() - Camera2.getLayer1().getY() - 10, 4, getWidth2() - 2, health);
+            healthIcon.setPosition(getX() - Camera2.getLayer1().getX(), getY() - Camera2.getLayer1().getY() - 10);
+        }
+        maxHealth = health;
+    }
+
+    public final void setAttackPower(int a) {
+        attackPower = a;
+    }
+
+    public final int getAttackPower() {
+        return attackPower;
+    }
+
+    public final void updateHealthState() {
+        // set state frame
+        if (health > 2 * maxHealth / 3) {
+            super.setFrame(0);
+        } else if (health > maxHealth / 3 && health <= 2 * maxHealth / 3) {
+            super.setFrame(1);
+        } else if (health > 0 && health <= maxHealth / 3) {
+            super.setFrame(2);
+        } else if (health <= 0) {
+            super.setFrame(3);
+        }
+    }
+
+    public void drawHealthBar(Graphics graphics) {
+        if (healthBar != null) {
+            healthBar.setProgress(health);
+            healthBar.drawScrolled(graphics);
+            healthIcon.setPosition(getX() - Camera2.getLayer1().getX() - 1, getY() - Camera2.getLayer1().getY() - 11);
+            healthIcon.paint(graphics);
+        }
+    }
+}
