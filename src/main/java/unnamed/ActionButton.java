@@ -26,7 +26,7 @@ public final class ActionButton extends Sprite {
 
 		super(name, 69, 36);
 
-		setFrameSequence(frames);
+		setFrameOrder(frames);
 
 		setVisible(false);
 	}
@@ -54,5 +54,18 @@ public final class ActionButton extends Sprite {
 		setVisible(false);
 		BonusManager.getInstance().setButtonShown(false);
 		BonusManager.getInstance().onButtonHidden();
+	}
+
+	/**
+	 * Plays the shown button's frames once, then releases it.
+	 */
+	public final void update() {
+
+		if (visible) {
+			nextFrame();
+			if (getFrame() == 0) {
+				release();
+			}
+		}
 	}
 }

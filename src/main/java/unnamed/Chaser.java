@@ -48,6 +48,10 @@ public class Chaser extends Sprite {
 		return this.finished;
 	}
 
+	public int getElapsed() {
+		return this.tickCount;
+	}
+
 	public void setHalted(boolean value) {
 		this.setVisible(value);
 		this.halted = value;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class Config {
 
     private static Config INSTANCE;
@@ -21,9 +23,9 @@ public final class Config {
     /**
      * @return the integer config value of the project file in row 1 at the given column
      */
-    public static int getConfigInt(int row, int col, String path) {
+    public static int getConfigInt(int row, int col, String path) throws IOException, GameException {
         ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-        return Integer.parseInt(ResourceLoader2.getInstance().getValue(1,
+        return Integer.parseInt(ResourceLoader2.getInstance().readData(1,
                 path, col));
     }
 }

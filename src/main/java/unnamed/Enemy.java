@@ -22,7 +22,7 @@ public class Enemy extends Sprite {
         reset();
     }
 
-    public final void reset() {
+    public void reset() {
         moving = false;
         movingRight = false;
         movingLeft = false;

@@ -46,6 +46,14 @@ public final class Flyer extends Walker {
         return done;
     }
 
+    public final int getSpeed() {
+        return turnRadius;
+    }
+
+    public final int getHeading() {
+        return heading;
+    }
+
     public final void setHalted(boolean active) {
         setVisible(active);
         this.active = active;

@@ -30,7 +30,7 @@ final class FontRenderer {
 					break;
 				case 3: // rotated by 180 degrees
 					textOffset += location[2];
-					drawX = x + (TextRenderer.getInstance().getTextWidth(str) - textOffset);
+					drawX = x + (TextRenderer.getInstance().stringWidth(str) - textOffset);
 					break;
 				case 5: // rotated by 90 degrees
 					drawY = y + textOffset;
@@ -38,7 +38,7 @@ final class FontRenderer {
 					break;
 				case 6: // rotated by 270 degrees
 					textOffset += location[2];
-					drawY = y + (TextRenderer.getInstance().getTextHeight(str) - textOffset);
+					drawY = y + (TextRenderer.getInstance().stringHeight(str) - textOffset);
 					break;
 			}
 			

@@ -53,10 +53,10 @@ public final class GameScene extends Scene {
                 this.thirdEnemyCounts = new int[this.levelCount + 1];
                 this.fourthEnemyCounts = new int[this.levelCount + 1];
                 for (int i = 1; i <= this.levelCount; i++) {
-                    this.firstEnemyCounts[i] = Config.getInstance().getInt(1, 1, "enemiesCount" + i);
-                    this.secondEnemyCounts[i] = Config.getInstance().getInt(1, 2, "enemiesCount" + i);
-                    this.thirdEnemyCounts[i] = Config.getInstance().getInt(1, 3, "enemiesCount" + i);
-                    this.fourthEnemyCounts[i] = Config.getInstance().getInt(1, 4, "enemiesCount" + i);
+                    this.firstEnemyCounts[i] = Config.getInstance().getConfigInt(1, 1, "enemiesCount" + i);
+                    this.secondEnemyCounts[i] = Config.getInstance().getConfigInt(1, 2, "enemiesCount" + i);
+                    this.thirdEnemyCounts[i] = Config.getInstance().getConfigInt(1, 3, "enemiesCount" + i);
+                    this.fourthEnemyCounts[i] = Config.getInstance().getConfigInt(1, 4, "enemiesCount" + i);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -90,9 +90,9 @@ public final class GameScene extends Scene {
                 case -203:
                 case 205:
                 case 225:
-                    AudioManager.getInstance().stop();
-                    EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel", Integer.toString(((GrolakMidlet) GrolakMidlet.getInstance()).currentLevel)));
-                    ((GrolakMidlet) GrolakMidlet.getInstance()).currentLevel++;
+                    SoundManager.getInstance().closeAll();
+                    EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel", Integer.toString(((GrolakMidlet) GrolakMidlet.getInstance()).lastLevel)));
+                    ((GrolakMidlet) GrolakMidlet.getInstance()).lastLevel++;
                     score = 0;
                     GameState.getInstance().saveLevelScore(GamePhase.getInstance().getPhase(), score);
                     openMenu = new CommandHandler(this, "SETCURRENTLEVEL", "2");
@@ -131,7 +131,7 @@ public final class GameScene extends Scene {
         // clear canvas
         grphcs.setColor(0);
         grphcs.fillRect(0, 0, Screen.getInstance().getOffsetX(), Screen.getInstance().getOffsetY());
-        Renderer.getInstance();
+        InstanceHolder.getInstance();
         // paint layers here (back to front)
         int fonCount = GameWorld.getInstance().getFonCount();
         int heroX = GameWorld.getInstance().getHero().getX();
@@ -248,7 +248,7 @@ public final class GameScene extends Scene {
             GameWorld.getInstance().getHero().isOnSolid();
             try {
                 BonusManager.getInstance().update();
-                Utilities.reset();
+                InstanceHolder.clearInstance();
                 Vector peoples = GameWorld.getInstance().getPeoples();
                 Vector spearmen = GameWorld.getInstance().getSpearmen();
                 Vector archers = GameWorld.getInstance().getArchers();
@@ -270,7 +270,7 @@ public final class GameScene extends Scene {
                 }
                 // update catapults
                 for (int i = catapults.size() - 1; i >= 0; i--) {
-                    Pickup s = (Pickup) catapults.elementAt(i);
+                    Plane s = (Plane) catapults.elementAt(i);
                     s.update();
                 }
                 // do downward force
@@ -285,7 +285,7 @@ public final class GameScene extends Scene {
                 GameWorld.getInstance().getFlameSprite().update();
                 Vector fireTowers = GameWorld.getInstance().getFireTowers();
                 for (int i = fireTowers.size() - 1; i >= 0; i--) {
-                    TrackingSprite flame = (TrackingSprite) fireTowers.elementAt(i);
+                    Projectile flame = (Projectile) fireTowers.elementAt(i);
                     flame.update();
                 }
                 GameWorld.getInstance().getExplosionSprite().update();
@@ -297,7 +297,7 @@ public final class GameScene extends Scene {
                 }
                 GameWorld.getInstance().getDeadSprite().update();
                 if (GameWorld.getInstance().getDeadSprite().getFrame() == 9) {
-                    GameWorld.getInstance().getDeadSprite().moveBy(-100, 0);
+                    GameWorld.getInstance().getDeadSprite().move(-100, 0);
                 }
                 // update hero
                 GameWorld.getInstance().getHero().fall();
@@ -310,7 +310,7 @@ public final class GameScene extends Scene {
                 // end game
                 if (GameWorld.getInstance().getHero().getHealth() <= 0) {
                     CommandHandler openMenu;
-                    AudioManager.getInstance().stop();
+                    SoundManager.getInstance().closeAll();
                     score = StageUpdater.getInstance().getScore() * 1000;
                     GameState.getInstance().saveLevelScore(GamePhase.getInstance().getPhase(), score);
                     // open menu

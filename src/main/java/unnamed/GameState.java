@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+
 import com.rennolix.efw.manager.EMidlet;
-import com.rennolix.efw.manager.ag;
+import com.rennolix.efw.manager.GameSettings;
 
 public final class GameState {
     private static GameState instance;
@@ -49,17 +51,17 @@ public final class GameState {
     }
 
     public final void saveLevelScore(int levelIndex, int score) {
-        ag settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         String key = "scorelevel" + levelIndex;
         int savedScore = 0;
 
         try {
-            savedScore = Integer.parseInt(settings.a(key));
+            savedScore = Integer.parseInt(settings.get(key));
         } catch (Exception e) {
         }
 
         if (score > savedScore) {
-            settings.a(new SettingEntry(key, Integer.toString(score)));
+            settings.put(new SettingEntry(key, Integer.toString(score)));
         }
 
     }
@@ -72,7 +74,7 @@ public final class GameState {
         return this.soundEnabled;
     }
 
-    public final void loadDebugFlag() {
+    public final void loadDebugFlag() throws IOException, GameException {
         Config.getInstance();
         switch (Config.getConfigInt(1, 1, "debug")) {
             case 0:

@@ -25,17 +25,17 @@ public final class GameWorld
   	
   	/** People sprites */
   	private Vector peoples;
-  	private Vehicle peopleSprite;
+  	private Enemy peopleSprite;
 	private int peopleSpawnIndex;
     
     /** Spearman sprites */
     private Vector spearmen;
-    private Tank spearmanSprite;
+    private Character spearmanSprite;
 	private int spearmanSpawnIndex;
     
     /** Archer sprites */
     private Vector archers;
-    private Tower archerSprite;
+    private Creature archerSprite;
 	private int archerSpawnIndex;
     
     /** Catapult sprites */
@@ -45,15 +45,15 @@ public final class GameWorld
   
     /** Arrows sprites */
     private Vector arrows;
-    private Turret arrowSprite;
+    private Chaser arrowSprite;
     
 	/** Ball sprites */
     private Vector balls;
-    private Aircraft ballSprite;
+    private Walker ballSprite;
     
 	/** Booms sprites */
     private Vector booms;
-    private Radar  boomSprite;
+    private Flyer  boomSprite;
     
   	/** Towers sprites */
   	private Vector towers;
@@ -186,25 +186,25 @@ public final class GameWorld
 				switch(fonCount)
 		    	{
 					case 1:
-						firstFon = GameBoard.getFirst().buildFirst();
+						firstFon = FonFactory.getFirst().buildFirst();
 		    		break;
 		    	
 					case 2:
-						firstFon = GameBoard.getFirst().buildFirst();
-						secondFon = GameBoard.getSecond().buildSecond();
+						firstFon = FonFactory.getFirst().buildFirst();
+						secondFon = FonFactory.getSecond().buildSecond();
 					break;
 					
 					case 3:
-						firstFon = GameBoard.getFirst().buildFirst();
-						secondFon = GameBoard.getSecond().buildSecond();
-						thirdFon = GameBoard.getThird().buildThird();
+						firstFon = FonFactory.getFirst().buildFirst();
+						secondFon = FonFactory.getSecond().buildSecond();
+						thirdFon = FonFactory.getThird().buildThird();
 					break;
 
 					case 4:
-						firstFon = GameBoard.getFirst().buildFirst();
-						secondFon = GameBoard.getSecond().buildSecond();
-						thirdFon = GameBoard.getThird().buildThird();
-						castleFon = GameBoard.getCastle().buildCastle();
+						firstFon = FonFactory.getFirst().buildFirst();
+						secondFon = FonFactory.getSecond().buildSecond();
+						thirdFon = FonFactory.getThird().buildThird();
+						castleFon = FonFactory.getCastle().buildCastle();
 					break;
 					
 					default:
@@ -645,7 +645,7 @@ public final class GameWorld
 	    
 	    for (int i = 0; i <= peopleSpawnIds.length-2 && peopleIndex<UnitController.getInstance().getMaxVehicles(); i++, peopleIndex++)
 	    {
-              peopleSprite = new Vehicle("/project/images/people.png",peopleWidth,peopleHeight); 
+              peopleSprite = new Enemy("/project/images/people.png",peopleWidth,peopleHeight); 
 		      
               int state = peopleSpawnIds[i];
               
@@ -662,15 +662,15 @@ public final class GameWorld
     	          peopleSprite.setPosition(-peopleSprite.getWidth(), PeopleMapY);
 	            
 	              peopleSprite.setMovingRight(true);
-	              peopleSprite.setFrames(Vehicle.rightFrames);
+	              peopleSprite.setFrameOrder(Enemy.rightFrames);
               }
 	          else 
               {
 	            	 
-	              peopleSprite.setPosition(GameBoard.getFirst().getMapWidth()+peopleSprite.getWidth(), PeopleMapY);
+	              peopleSprite.setPosition(FonFactory.getFirst().getMapWidth()+peopleSprite.getWidth(), PeopleMapY);
 	            
 	              peopleSprite.setMovingLeft(true);
-	              peopleSprite.setFrames(Vehicle.leftFrames);
+	              peopleSprite.setFrameOrder(Enemy.leftFrames);
                 }
 	          peopleSprite.setOrigin(PeopleMapX, PeopleMapY);	    	   
        
@@ -707,6 +707,8 @@ public final class GameWorld
       
 		heroPortrait = new VerticalGauge(10,33,30,30,hero.getMaxHealth());
 		
+	    RollScreen.resetInstance();
+	    BonusManager.clearInstance();
 	    RollScreen.getInstance().layout(GameState.getInstance().getLevel()/2-hero.getWidth(), GameState.getInstance().getLives()/3-hero.getWidth()+3);
 	    
 	    /* HUD's (Head-Up Display) */
@@ -725,7 +727,7 @@ public final class GameWorld
 	  	/*********************** death_sprite only ******************************/
 	  	
 	  	deadSprite = new GameObject("/project/images/dead.png",26, 24);
-	  	deadSprite.setFrames(deadFrames);
+	  	deadSprite.setFrameOrder(deadFrames);
 	  	deadSprite.setPosition(-100,0);
 	  	
 	  	/**************** camera layers ***************/
@@ -991,7 +993,7 @@ public final class GameWorld
 	
 	public final VerticalGauge getHeroPortrait()
   	{
-		heroPortrait.setLevel(hero.getMaxHealth());
+		heroPortrait.setLevel(hero.getHealth());
 		
 		return heroPortrait;
   	}
@@ -1027,6 +1029,7 @@ public final class GameWorld
     	int capacity = hero.getMaxHealth();
     	int posX = hero.getX();
     	int posY = hero.getY();
+    	int gold = hero.getGold();
     	
     	Camera2.getInstance().remove(hero);
     	hero=null;
@@ -1131,6 +1134,7 @@ public final class GameWorld
     	}
     	
     	hero.setPosition(posX, posY);
+    	hero.addGold(gold);
   	    
   	    try 
   	    {
@@ -1141,7 +1145,7 @@ public final class GameWorld
 		}
     }
     	
-    public final void respawnPeople(Vehicle sprite)
+    public final void respawnPeople(Enemy sprite)
     {
     	sprite.reset();
 	    
@@ -1163,14 +1167,14 @@ public final class GameWorld
         	sprite.setPosition(-sprite.getWidth(), PeopleMapY);
     	   
         	sprite.setMovingRight(true);
-        	sprite.setFrames(Vehicle.rightFrames);
+        	sprite.setFrameOrder(Enemy.rightFrames);
     	}
     	else
     	{
-    		sprite.setPosition(GameBoard.getFirst().getMapWidth()+sprite.getWidth(), PeopleMapY);
+    		sprite.setPosition(FonFactory.getFirst().getMapWidth()+sprite.getWidth(), PeopleMapY);
         	
     		sprite.setMovingLeft(true);
-    		sprite.setFrames(Vehicle.leftFrames);
+    		sprite.setFrameOrder(Enemy.leftFrames);
     	}
     	sprite.setOrigin(PeopleMapX, PeopleMapY);
     	
@@ -1184,7 +1188,7 @@ public final class GameWorld
     	return peoples;
     }
     
-    private void initTowers()
+    private void initTowers() throws IOException, GameException
     {
     	towers=new Vector();
     	fireTowers=new Vector();
@@ -1280,7 +1284,7 @@ public final class GameWorld
     	return fireTowers;
     }
     
-    private void initSpearmen()
+    private void initSpearmen() throws IOException, GameException
     {
     	spearmen=new Vector();
 	    
@@ -1318,9 +1322,9 @@ public final class GameWorld
 	    
 	    for (int i = 0; i <= spearmanSpawnIds.length-2 && spearmanIndex<UnitController.getInstance().getMaxTanks(); i++, spearmanIndex++)
 	    {
-	        spearmanSprite = new Tank("/project/images/spearman.png",spearmanWidth,spearmanHeight);
+	        spearmanSprite = new Character("/project/images/spearman.png",spearmanWidth,spearmanHeight);
 	    		
-	        arrowSprite = new Turret("/project/images/arrow.png",26, 19);
+	        arrowSprite = new Chaser("/project/images/arrow.png",26, 19);
 	        arrowSprite.setTickLimit(arrowsTickLimit);
 	        arrows.addElement(arrowSprite);
 	        
@@ -1337,14 +1341,14 @@ public final class GameWorld
 	    	  spearmanSprite.setPosition(-spearmanSprite.getWidth(), SpearmanMapY);
 	    	   
 	    	  spearmanSprite.setMovingRight(true);
-	    	  spearmanSprite.setFrames(Tank.rightFrames);
+	    	  spearmanSprite.setFrameOrder(Character.rightFrames);
 	    	}
 	    	else 
 	        {
-	    	   spearmanSprite.setPosition(GameBoard.getFirst().getMapWidth()+spearmanSprite.getWidth(), SpearmanMapY);
+	    	   spearmanSprite.setPosition(FonFactory.getFirst().getMapWidth()+spearmanSprite.getWidth(), SpearmanMapY);
 	    	   
 	    	   spearmanSprite.setMovingLeft(true);
-	    	   spearmanSprite.setFrames(Tank.leftFrames);
+	    	   spearmanSprite.setFrameOrder(Character.leftFrames);
 	        }
 	        spearmanSprite.setOrigin(SpearmanMapX, SpearmanMapY);	    	   
             
@@ -1364,7 +1368,7 @@ public final class GameWorld
     	return arrows;
     }
     
-    public final void respawnSpearman(Tank spearman,Turret arrow)
+    public final void respawnSpearman(Character spearman,Chaser arrow)
     {
 	    spearman.reset();
     	   
@@ -1389,14 +1393,14 @@ public final class GameWorld
         	spearman.setPosition(-spearman.getWidth(), SpearmanMapY);
     	   
         	spearman.setMovingRight(true);
-        	spearman.setFrames(Tank.rightFrames);
+        	spearman.setFrameOrder(Character.rightFrames);
     	}
     	else
     	{
-    		spearman.setPosition(GameBoard.getFirst().getMapWidth()+spearman.getWidth(), SpearmanMapY);
+    		spearman.setPosition(FonFactory.getFirst().getMapWidth()+spearman.getWidth(), SpearmanMapY);
         	
     		spearman.setMovingLeft(true);
-    	    spearman.setFrames(Tank.leftFrames);
+    	    spearman.setFrameOrder(Character.leftFrames);
     	}
         spearman.setOrigin(SpearmanMapX, SpearmanMapY);
     	
@@ -1405,7 +1409,7 @@ public final class GameWorld
         if(spearmanSpawnIndex==290) spearmanSpawnIndex=1;
     }  
     
-    private void initArchers()
+    private void initArchers() throws IOException, GameException
     {
     	archers=new Vector();
 	    
@@ -1442,9 +1446,9 @@ public final class GameWorld
 	    
 	    for (int i = 0; i <= archerSpawnIds.length-2 && archerIndex<UnitController.getInstance().getMaxTowers(); i++, archerIndex++)
 	    {
-	        archerSprite = new Tower("/project/images/archer.png",archerWidth,archerHeight);
+	        archerSprite = new Creature("/project/images/archer.png",archerWidth,archerHeight);
 	    		
-	        boomSprite = new Radar("/project/images/boom.png",22, 21);
+	        boomSprite = new Flyer("/project/images/boom.png",22, 21);
 	        boomSprite.setTickLimit(boomsTickLimit);
 	        booms.addElement(boomSprite);
 	        
@@ -1462,14 +1466,14 @@ public final class GameWorld
 	          archerSprite.setPosition(-archerSprite.getWidth(), ArcherMapY);
 	    	   
 	          archerSprite.setMovingRight(true);
-	          archerSprite.setFrames(Tower.walkFrames2);
+	          archerSprite.setFrameOrder(Creature.walkFrames2);
 	    	}
 	    	else
 	        {
-	    	   archerSprite.setPosition(GameBoard.getFirst().getMapWidth()+archerSprite.getWidth(), ArcherMapY);
+	    	   archerSprite.setPosition(FonFactory.getFirst().getMapWidth()+archerSprite.getWidth(), ArcherMapY);
 	    	   
 	    	   archerSprite.setMovingLeft(true);
-	    	   archerSprite.setFrames(Tower.attackFrames);
+	    	   archerSprite.setFrameOrder(Creature.attackFrames);
 	        }
 	        
 	        archerSprite.setOrigin(ArcherMapX, ArcherMapY);
@@ -1486,7 +1490,7 @@ public final class GameWorld
     	return archers;
     }  
     
-    public final void respawnArcher(Tower archer,Radar boom)
+    public final void respawnArcher(Creature archer,Flyer boom)
     {
 	    archer.reset();
     	   
@@ -1511,14 +1515,14 @@ public final class GameWorld
         	archer.setPosition(-archer.getWidth(), ArcherMapY);
     	   
         	archer.setMovingRight(true);
-        	archer.setFrames(Tower.walkFrames2);
+        	archer.setFrameOrder(Creature.walkFrames2);
     	}
     	else
     	{
-    		archer.setPosition(GameBoard.getFirst().getMapWidth()+archer.getWidth(), ArcherMapY);
+    		archer.setPosition(FonFactory.getFirst().getMapWidth()+archer.getWidth(), ArcherMapY);
         	
     		archer.setMovingLeft(true);
-    	    archer.setFrames(Tower.attackFrames);
+    	    archer.setFrameOrder(Creature.attackFrames);
     	}
 		archer.setOrigin(ArcherMapX, ArcherMapY);
       
@@ -1532,7 +1536,7 @@ public final class GameWorld
     	return booms;
     }
     
-    private void initCatapults()
+    private void initCatapults() throws IOException, GameException
     {
     	catapults=new Vector();
 	    
@@ -1571,7 +1575,7 @@ public final class GameWorld
 	    {
 	        catapultSprite = new Plane("/project/images/catapult.png",catapultWidth,catapultHeight);
 	    		
-	        ballSprite = new Aircraft("/project/images/ball.png",11,11);
+	        ballSprite = new Walker("/project/images/ball.png",11,11);
 	        ballSprite.setTickLimit(ballsTickLimit);
 	        balls.addElement(ballSprite);
 	        
@@ -1588,15 +1592,15 @@ public final class GameWorld
 	    	  catapultSprite.setPosition(-catapultSprite.getWidth(), CatapultMapY);
 	    	   
 	    	  catapultSprite.setMovingRight(true);
-	    	  catapultSprite.setFrames(Plane.rightFrames);
+	    	  catapultSprite.setFrameOrder(Plane.rightFrames);
 	    	}
 	    	else 
 	        {
 	    	   
-	    	   catapultSprite.setPosition(GameBoard.getFirst().getMapWidth()+catapultSprite.getWidth(), CatapultMapY);
+	    	   catapultSprite.setPosition(FonFactory.getFirst().getMapWidth()+catapultSprite.getWidth(), CatapultMapY);
 	    	   
 	    	   catapultSprite.setMovingLeft(true);
-	    	   catapultSprite.setFrames(Plane.leftFrames);
+	    	   catapultSprite.setFrameOrder(Plane.leftFrames);
 	        }
 	        catapultSprite.setOrigin(CatapultMapX, CatapultMapY);	    	   
             
@@ -1616,7 +1620,7 @@ public final class GameWorld
     	return balls;
     }
     
-    public final void respawnCatapult(Plane catapult,Aircraft ball)
+    public final void respawnCatapult(Plane catapult,Walker ball)
     {
     	catapult.reset();
     	   
@@ -1641,15 +1645,15 @@ public final class GameWorld
 	    	 catapult.setPosition(-catapult.getWidth(), CatapultMapY);
 	    	   
 	    	 catapult.setMovingRight(true);
-	    	 catapult.setFrames(Plane.rightFrames);
+	    	 catapult.setFrameOrder(Plane.rightFrames);
 	    }
 	    else 
 	    {
 	    	   
-	       catapult.setPosition(GameBoard.getFirst().getMapWidth()+catapult.getWidth(), CatapultMapY);
+	       catapult.setPosition(FonFactory.getFirst().getMapWidth()+catapult.getWidth(), CatapultMapY);
 	    	   
 	       catapult.setMovingLeft(true);
-	       catapult.setFrames(Plane.leftFrames);
+	       catapult.setFrameOrder(Plane.leftFrames);
 	    }
 	    catapult.setOrigin(CatapultMapX, CatapultMapY);
     	
@@ -1703,17 +1707,17 @@ public final class GameWorld
   	   
 	    for (int p = catapults.size()-1; p >= 0; p--) {Camera2.getInstance().add((Plane)catapults.elementAt(p),0); }
   		
-	    for (int p = peoples.size()-1; p >= 0; p--) {Camera2.getInstance().add((Vehicle)peoples.elementAt(p),0); }
+	    for (int p = peoples.size()-1; p >= 0; p--) {Camera2.getInstance().add((Enemy)peoples.elementAt(p),0); }
   		
-	    for (int a = archers.size()-1; a >= 0; a--) {Camera2.getInstance().add((Tower)archers.elementAt(a),0); }
+	    for (int a = archers.size()-1; a >= 0; a--) {Camera2.getInstance().add((Creature)archers.elementAt(a),0); }
         
-        for (int a = arrows.size()-1; a >= 0; a--) {Camera2.getInstance().add((Turret)arrows.elementAt(a),0); }
+        for (int a = arrows.size()-1; a >= 0; a--) {Camera2.getInstance().add((Chaser)arrows.elementAt(a),0); }
   	    
-        for (int b = balls.size()-1; b >= 0; b--) {Camera2.getInstance().add((Aircraft)balls.elementAt(b),0); }
+        for (int b = balls.size()-1; b >= 0; b--) {Camera2.getInstance().add((Walker)balls.elementAt(b),0); }
   		
-  		for (int b = booms.size()-1; b >= 0; b--) {Camera2.getInstance().add((Radar)booms.elementAt(b),0); }
+  		for (int b = booms.size()-1; b >= 0; b--) {Camera2.getInstance().add((Flyer)booms.elementAt(b),0); }
 
-  		for (int a = spearmen.size()-1; a >= 0; a--) {Camera2.getInstance().add((Tank)spearmen.elementAt(a),0); }
+  		for (int a = spearmen.size()-1; a >= 0; a--) {Camera2.getInstance().add((Character)spearmen.elementAt(a),0); }
 
         for (int f = fireTowers.size()-1; f >= 0; f--) {Camera2.getInstance().add((Projectile)fireTowers.elementAt(f),0);}
         

@@ -11,7 +11,7 @@ public class GrolakMidlet extends EMidlet {
     }
 
     public void start() {
-        String lastLevelSetting = this.getSettings().a("lastlevel");
+        String lastLevelSetting = this.getSettings().get("lastlevel");
 
         try {
             this.lastLevel = Integer.parseInt(lastLevelSetting);
@@ -34,7 +34,7 @@ public class GrolakMidlet extends EMidlet {
 
     public void resume() {
         System.out.println("RESUME------------");
-        if (GamePhase.getInstance().getState() != 2 || !RollScreen.getInstance().isRolling()) {
+        if (GamePhase.getInstance().getPhase() != 2 || !RollScreen.getInstance().isRolling()) {
             GameState.getInstance().setSoundEnabled(true);
         }
 
@@ -47,7 +47,7 @@ public class GrolakMidlet extends EMidlet {
             StageUpdater.clearInstance();
         }
 
-        if (GamePhase.getInstance().getState() == 2 && RollScreen.getInstance() != null) {
+        if (GamePhase.getInstance().getPhase() == 2 && RollScreen.getInstance() != null) {
             RollScreen.getInstance();
             RollScreen.resetInstance();
         }
@@ -56,8 +56,8 @@ public class GrolakMidlet extends EMidlet {
             BonusManager.clearInstance();
         }
 
-        if (Utilities.getInstance() != null) {
-            Utilities.clearInstance();
+        if (InstanceHolder.getInstance() != null) {
+            InstanceHolder.clearInstance();
         }
 
         if (GameState.getInstance() != null) {

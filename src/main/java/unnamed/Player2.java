@@ -1,6 +1,28 @@
 package unnamed;
 
+/**
+ * The hero's body: moving, jumping and falling on the fon's tiles, and his
+ * numbers, which are one account kept by {@link #addScore(int)}: a kill adds
+ * its value, a hit takes it (less the armor), flying takes 1 a tick.
+ * While health is full (it is full at the {@link #setMaxEnergy(int)} value)
+ * a change goes to energy, which never exceeds {@link #setMaxHealth(int)};
+ * once energy is below 0 changes go to health, and what health gets beyond
+ * full spills back into energy. Half of every gain adds to the score, which
+ * is also the gold of the shop. Jumping needs energy; health 0 ends the game.
+ */
 public class Player2 extends Sprite {
+	
+	/** the hero in play */
+	private static Player2 instance;
+	
+	/** how long the hero blinks after a hit */
+	private static final int BLINK_TICKS = 20;
+	
+	/** ticks left of the blink after a hit */
+	private int blinkTicks;
+	
+	private boolean movingLeft;
+	private boolean movingRight;
 	
 	private boolean active;
 	
@@ -29,9 +51,18 @@ public class Player2 extends Sprite {
 	public Player2(String name, int x, int y) {
 		super(name, x, y);
 		
+		instance = this;
+		
 		this.active = true;
 		this.jumping = false;
 		this.onGround = false;
+	}
+	
+	/**
+	 * @return the hero in play
+	 */
+	public static Player2 getInstance() {
+		return instance;
 	}
 	
 	// stores the step sizes and their halves, and resets the bounds to the whole map
@@ -76,23 +107,27 @@ public class Player2 extends Sprite {
 		this.solidTiles = tiles;
 	}
 	
-	public final void setClimb(int climb) {
+	public final void setHealth(int climb) {
 		this.climb = climb;
 	}
 
-	public final void setClimbLimit(int limit) {
+	public final void setMaxEnergy(int limit) {
 		this.climbLimit = limit;
 	}
 	
-	public final int getClimb() {
+	public final int getHealth() {
 		return this.climb;
 	}
+	
+	public final int getMaxHealth() {
+		return this.jumpMax;
+	}
 
-	public final void setJumpOffset(int offset) {
+	public final void setEnergy(int offset) {
 		this.jumpOffset = offset;
 	}
 	
-	public final void setJumpMax(int max) {
+	public final void setMaxHealth(int max) {
 		this.jumpMax = max;
 	}
 	
@@ -108,6 +143,12 @@ public class Player2 extends Sprite {
 	}
 	
 	public final void fall() {
+		// one tick of the hero: his animation and the blink after a hit
+		this.nextFrame();
+		if (this.blinkTicks > 0) {
+			this.blinkTicks--;
+		}
+		
 		// only processed while active and inside the bounds
 		if (this.active) {
 			if (this.getX() > this.minX && this.getY() > this.minY && this.getX() < this.maxX && this.getY() < this.maxY) {
@@ -204,7 +245,9 @@ public class Player2 extends Sprite {
 						
 			// only a single pixel up when there is no room for a full step
 			if (limit <= this.height) {
-				this.translate(0, -1);
+				if (limit > 0) {
+					this.translate(0, -1);
+				}
 			} else {
 				this.translate(0, -this.height);
 			}
@@ -212,6 +255,9 @@ public class Player2 extends Sprite {
 	}
 	
 	public final void moveLeft() {
+		this.movingLeft = true;
+		this.movingRight = false;
+		
 		if (!this.isOnSolid()) {
 			this.active = true;
 		}
@@ -240,6 +286,9 @@ public class Player2 extends Sprite {
 	}
 	
 	public final void moveRight() {
+		this.movingRight = true;
+		this.movingLeft = false;
+		
 		if (!this.isOnSolid()) {
 			this.active = true;
 		}
@@ -271,19 +320,101 @@ public class Player2 extends Sprite {
 		this.active = true;
 	}
 	
-	public final int getDistance() {
+	/**
+	 * Lets gravity act on the hero (see {@link #fall()}).
+	 */
+	public final void applyGravity() {
+		this.active = true;
+	}
+	
+	/**
+	 * Stops the fall: the hero stands.
+	 */
+	public final void stopMoving() {
+		this.active = false;
+		this.fallStep = 0;
+	}
+	
+	public final boolean isMovingLeft() {
+		return this.movingLeft;
+	}
+	
+	public final boolean isMovingRight() {
+		return this.movingRight;
+	}
+	
+	/**
+	 * Sets the steps of a move (the speed bought in the shop).
+	 */
+	public final void setSpeed(int x, int y) {
+		this.setSize(x, y);
+	}
+	
+	public final int getSpeed() {
+		return this.width;
+	}
+	
+	/**
+	 * @param blocked true: the hero was hit; he is knocked back two steps and blinks
+	 */
+	public final void setBlocked(boolean blocked) {
+		if (blocked) {
+			boolean left = this.movingLeft;
+			boolean right = this.movingRight;
+			if (right) {
+				this.moveLeft();
+				this.moveLeft();
+			} else {
+				this.moveRight();
+				this.moveRight();
+			}
+			this.movingLeft = left;
+			this.movingRight = right;
+		}
+		this.setHit(blocked);
+	}
+	
+	/**
+	 * @param hit true: the hero blinks for a while
+	 */
+	public final void setHit(boolean hit) {
+		this.blinkTicks = hit ? BLINK_TICKS : 0;
+	}
+	
+	/**
+	 * @return true while the hero blinks
+	 */
+	public final boolean isRunning() {
+		return this.blinkTicks > 0;
+	}
+	
+	/**
+	 * @return the phase of the blink: true when the hero is shown
+	 */
+	public final boolean isFacingRight() {
+		return this.blinkTicks / 2 % 2 == 0;
+	}
+	
+	public final int getScore() {
+		return this.distance;
+	}
+	
+	/**
+	 * @return the gold of the shop: the score
+	 */
+	public final int getGold() {
 		return this.distance;
 	}
 
-	public final void addDistance(int units) {
+	public final void addGold(int units) {
 		this.distance += units;
 	}
 	
-	public final void setDragFactor(int factor) {
+	public final void setArmor(int factor) {
 		this.dragFactor = factor;
 	}
 	
-	public final void applyVelocity(int velocity) {
+	public final void addScore(int velocity) {
 		if (velocity > 0) {
 			velocity = velocity / 2;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class PlayerAnimator extends Player2 {
     private boolean idleActive;
     private final int[] idleFrames = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4, 4, 4};
@@ -21,15 +23,15 @@ public final class PlayerAnimator extends Player2 {
     private final int[] deadFrames = new int[]{19, 19, 19, 20, 20, 20, 21, 21, 21, 22, 22, 22, 23, 23, 23};
     private final int[] stopFrames = new int[]{24};
     
-    public PlayerAnimator(String id, String assetId) {
+    public PlayerAnimator(String id, String assetId) throws IOException, GameException {
         super(id, Config.getInstance().getConfigInt(1, 1, assetId), Config.getInstance().getConfigInt(1, 2, assetId));
         Config.getInstance();
         String configId = assetId;
         int column = 3;
         int row = 1;
         ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-        String fileName = ResourceLoader2.getInstance().getString(1, configId, column);
-        int[] array = IntArrayParser.parse(fileName);
+        String fileName = ResourceLoader2.getInstance().readData(1, configId, column);
+        int[] array = IntArrayParser.parseArray(fileName);
         int arraySize = array.length;
         int[] solidTiles = new int[arraySize];
 
@@ -47,7 +49,7 @@ public final class PlayerAnimator extends Player2 {
         arraySize = Config.getConfigInt(1, 6, assetId);
         Config.getInstance();
         this.setOffset(arraySize, Config.getConfigInt(1, 7, assetId));
-        this.setFrameSequence(this.fallFrames);
+        this.setFrameOrder(this.fallFrames);
         this.fallActive = true;
         this.idleActive = false;
         this.walkActive = false;
@@ -63,7 +65,7 @@ public final class PlayerAnimator extends Player2 {
     public final void isOnSolid() {
         if (this.isOnGround()) {
             if (!this.landActive && !this.deadActive) {
-                this.setFrameSequence(this.stopFrames);
+                this.setFrameOrder(this.stopFrames);
                 this.landActive = false;
                 this.walkActive = false;
                 this.idleActive = false;
@@ -78,7 +80,7 @@ public final class PlayerAnimator extends Player2 {
             this.halveSize();
         } else {
             if (BonusManager.getInstance().getMode() == 0) {
-                this.applyVelocity(-1);
+                this.addScore(-1);
             }
 
             this.resetSize();
@@ -89,7 +91,7 @@ public final class PlayerAnimator extends Player2 {
     public final void playIdle() {
         if (!this.isOnGround()) {
             if (!this.idleActive) {
-                this.setFrameSequence(this.idleFrames);
+                this.setFrameOrder(this.idleFrames);
                 this.idleActive = true;
                 this.walkActive = false;
                 this.runActive = false;
@@ -103,7 +105,7 @@ public final class PlayerAnimator extends Player2 {
         } else {
             this.stopMoving();
             if (!this.landActive) {
-                this.setFrameSequence(this.landFrames);
+                this.setFrameOrder(this.landFrames);
                 this.landActive = true;
                 this.idleActive = false;
                 this.walkActive = false;
@@ -121,7 +123,7 @@ public final class PlayerAnimator extends Player2 {
     public final void playWalk() {
         if (!this.isOnGround()) {
             if (!this.walkActive) {
-                this.setFrameSequence(this.walkFrames);
+                this.setFrameOrder(this.walkFrames);
                 this.walkActive = true;
                 this.idleActive = false;
                 this.runActive = false;
@@ -135,7 +137,7 @@ public final class PlayerAnimator extends Player2 {
         } else {
             this.stopMoving();
             if (!this.deadActive) {
-                this.setFrameSequence(this.deadFrames);
+                this.setFrameOrder(this.deadFrames);
                 this.deadActive = true;
                 this.walkActive = false;
                 this.idleActive = false;
@@ -152,7 +154,7 @@ public final class PlayerAnimator extends Player2 {
 
     public final void playRun() {
         if (!this.runActive) {
-            this.setFrameSequence(this.runFrames);
+            this.setFrameOrder(this.runFrames);
             this.runActive = true;
             this.idleActive = false;
             this.walkActive = false;
@@ -169,7 +171,7 @@ public final class PlayerAnimator extends Player2 {
     public final void playFall() {
         if (!this.isOnGround()) {
             if (!this.attackActive) {
-                this.setFrameSequence(this.attackFrames);
+                this.setFrameOrder(this.attackFrames);
                 this.attackActive = true;
                 this.runActive = false;
                 this.idleActive = false;
@@ -183,7 +185,7 @@ public final class PlayerAnimator extends Player2 {
         } else {
             this.stopMoving();
             if (!this.deadActive) {
-                this.setFrameSequence(this.deadFrames);
+                this.setFrameOrder(this.deadFrames);
                 this.deadActive = true;
                 this.walkActive = false;
                 this.idleActive = false;
@@ -202,7 +204,7 @@ public final class PlayerAnimator extends Player2 {
         if (this.idleActive) {
             if (!this.isOnGround()) {
                 if (!this.fallActive) {
-                    this.setFrameSequence(this.fallFrames);
+                    this.setFrameOrder(this.fallFrames);
                     this.fallActive = true;
                     this.jumpActive = false;
                     this.hurtActive = false;
@@ -216,7 +218,7 @@ public final class PlayerAnimator extends Player2 {
             } else {
                 this.stopMoving();
                 if (!this.landActive) {
-                    this.setFrameSequence(this.landFrames);
+                    this.setFrameOrder(this.landFrames);
                     this.landActive = true;
                     this.deadActive = false;
                     this.walkActive = false;
@@ -233,7 +235,7 @@ public final class PlayerAnimator extends Player2 {
         if (this.walkActive) {
             if (!this.isOnGround()) {
                 if (!this.hurtActive) {
-                    this.setFrameSequence(this.hurtFrames);
+                    this.setFrameOrder(this.hurtFrames);
                     this.hurtActive = true;
                     this.fallActive = false;
                     this.jumpActive = false;
@@ -247,7 +249,7 @@ public final class PlayerAnimator extends Player2 {
             } else {
                 this.stopMoving();
                 if (!this.deadActive) {
-                    this.setFrameSequence(this.deadFrames);
+                    this.setFrameOrder(this.deadFrames);
                     this.deadActive = true;
                     this.walkActive = false;
                     this.idleActive = false;
@@ -264,7 +266,7 @@ public final class PlayerAnimator extends Player2 {
         if (this.runActive) {
             if (!this.isOnGround()) {
                 if (!this.jumpActive) {
-                    this.setFrameSequence(this.jumpFrames);
+                    this.setFrameOrder(this.jumpFrames);
                     this.jumpActive = true;
                     this.fallActive = false;
                     this.hurtActive = false;
@@ -279,7 +281,7 @@ public final class PlayerAnimator extends Player2 {
             } else {
                 this.stopMoving();
                 if (!this.deadActive) {
-                    this.setFrameSequence(this.deadFrames);
+                    this.setFrameOrder(this.deadFrames);
                     this.deadActive = true;
                     this.walkActive = false;
                     this.idleActive = false;

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Projection {
     // Degrees-to-radians factor in fixed point
-    private static final int PI = FixedPoint.divide(205887,
-            FixedPoint.toFixed(180));
+    private static final int PI = FixedMath.divide(205887,
+            FixedMath.toFixed(180));
 
     private int originX;
     private int originY;
@@ -14,46 +14,46 @@ public final class Projection {
     private int axisY;
 
     public final void setAxes(int ax, int ay) {
-        axisX = FixedPoint.toFixed(ax);
-        axisY = FixedPoint.toFixed(ay);
+        axisX = FixedMath.toFixed(ax);
+        axisY = FixedMath.toFixed(ay);
     }
 
     public final void setAngle(int degrees) {
-        angle = FixedPoint.toFixed(degrees);
+        angle = FixedMath.toFixed(degrees);
     }
 
     public final void setOrigin(int x, int y) {
-        originX = FixedPoint.toFixed(x);
-        originY = FixedPoint.toFixed(y);
+        originX = FixedMath.toFixed(x);
+        originY = FixedMath.toFixed(y);
     }
 
     public final int projectX(int value) {
-        int rotRad = -FixedPoint.multiply(angle, PI);
-        int posRad = -FixedPoint.multiply(FixedPoint.toFixed(value),
+        int rotRad = -FixedMath.multiply(angle, PI);
+        int posRad = -FixedMath.multiply(FixedMath.toFixed(value),
                 PI);
 
-        int axXSy = FixedPoint.multiply(axisX,
-                FixedPoint.multiply(FixedPoint.sine(posRad),
-                        FixedPoint.sine(rotRad)));
+        int axXSy = FixedMath.multiply(axisX,
+                FixedMath.multiply(FixedMath.sine(posRad),
+                        FixedMath.sine(rotRad)));
 
-        int axYCy = FixedPoint.multiply(axisY,
-                FixedPoint.multiply(FixedPoint.cosine(posRad),
-                        FixedPoint.cosine(rotRad)));
+        int axYCy = FixedMath.multiply(axisY,
+                FixedMath.multiply(FixedMath.cosine(posRad),
+                        FixedMath.cosine(rotRad)));
 
-        return FixedPoint.toInt(originX + axXSy - axYCy);
+        return FixedMath.toInt(originX + axXSy - axYCy);
 
     }
 
     public final int projectY(int value) {
-        int rotRad = -FixedPoint.multiply(angle, PI);
-        int posRad = -FixedPoint.multiply(FixedPoint.toFixed(value), PI);
-        int axxCy = FixedPoint.multiply(axisX,
-                FixedPoint.multiply(FixedPoint.sine(posRad),
-                        FixedPoint.cosine(rotRad)));
-        int axySy = FixedPoint.multiply(axisY,
-                FixedPoint.multiply(FixedPoint.cosine(posRad),
-                        FixedPoint.sine(rotRad)));
+        int rotRad = -FixedMath.multiply(angle, PI);
+        int posRad = -FixedMath.multiply(FixedMath.toFixed(value), PI);
+        int axxCy = FixedMath.multiply(axisX,
+                FixedMath.multiply(FixedMath.sine(posRad),
+                        FixedMath.cosine(rotRad)));
+        int axySy = FixedMath.multiply(axisY,
+                FixedMath.multiply(FixedMath.cosine(posRad),
+                        FixedMath.sine(rotRad)));
 
-        return FixedPoint.toInt(originY + axxCy + axySy);
+        return FixedMath.toInt(originY + axxCy + axySy);
     }
 }

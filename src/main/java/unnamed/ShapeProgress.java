@@ -291,7 +291,7 @@ public final class ShapeProgress extends Widget
 
 			if(normalFrame != null)
 			{	
-				MediaManager.getInstance().load(normalFrame.getImageName());
+				ImageCache.getInstance().load(normalFrame.getImageName());
 				
 				setSize(normalFrame.getWidth(), normalFrame.getHeight());
 				
@@ -301,7 +301,7 @@ public final class ShapeProgress extends Widget
 										
 			if(focusFrame != null)
 			{	
-				MediaManager.getInstance().load(focusFrame.getImageName());
+				ImageCache.getInstance().load(focusFrame.getImageName());
 				
 				focusFrame.setFrame(((focusFrame.getFrameCount() - 1) * percent)/100);
 				focusFrame.paint(g);

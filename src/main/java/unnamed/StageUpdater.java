@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public final class StageUpdater 
@@ -40,12 +41,12 @@ public final class StageUpdater
 		GameWorld.getInstance().getDeadSprite().setPosition(x, y);
 	}
 	
-	public final void update()
+	public final void update() throws IOException, GameException
 	{
 		// makes sure the shared instance exists
 		getInstance();
 		
-		Hero hero = GameWorld.getInstance().getHero();
+		PlayerAnimator hero = GameWorld.getInstance().getHero();
 		
 		if(Player2.getInstance().isRunning())
 		{
@@ -70,7 +71,7 @@ public final class StageUpdater
 		
 		for(int i = units.size() - 1; i >= 0; i--)
 		{
-			Person person = (Person)units.elementAt(i);
+			Enemy person = (Enemy)units.elementAt(i);
 			
 			if(hero.checkCollision(person, false))
 			{
@@ -100,33 +101,33 @@ public final class StageUpdater
 		
 		for(int i = units2.size() - 1; i >= 0; i--)
 		{
-			Spearman spearman = (Spearman)units2.elementAt(i);
-			Arrow arrow = (Arrow)projectiles.elementAt(i);
+			Character spearman = (Character)units2.elementAt(i);
+			Chaser arrow = (Chaser)projectiles.elementAt(i);
 			
 			if(hero.checkCollision(arrow, false))
 			{
 				getInstance();
-				knockBack(spearman.getType());
+				knockBack(spearman.getHealth());
 				
-				arrow.setTracking(false);	
+				arrow.setHalted(false);	
 				
-				arrow.unarmed(false);
+				arrow.rearm(false);
 				spearman.setState(0);
 			}
 			
-			if(arrow.getX() < 0 || arrow.getX() > GameBoard.getInstance().getMapWidth() || arrow.getY() < 0 || arrow.getY() > GameBoard.getInstance().getMapHeight() - GameBoard.getInstance().getTileWidth() * 2)
+			if(arrow.getX() < 0 || arrow.getX() > FonFactory.getFirst().getMapWidth() || arrow.getY() < 0 || arrow.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{			
-				arrow.setTracking(false);	
+				arrow.setHalted(false);	
 				
-				arrow.unarmed(false);
+				arrow.rearm(false);
 				spearman.setState(0);
 			}
 			
 			if(hero.checkCollision(spearman, false))
 			{
-				hero.addScore(spearman.getType());
+				hero.addScore(spearman.getHealth());
 				
-				spawnEffect(spearman.getType(), spearman.getX(), spearman.getY());
+				spawnEffect(spearman.getHealth(), spearman.getX(), spearman.getY());
 
 				placePlayer(spearman.getX(), spearman.getY());
 				
@@ -150,33 +151,33 @@ public final class StageUpdater
 		
 		for(int i = units3.size() - 1; i >= 0; i--)
 		{
-			Archer archer = (Archer)units3.elementAt(i);
-			Boom boom = (Boom)projectiles2.elementAt(i);
+			Creature archer = (Creature)units3.elementAt(i);
+			Flyer boom = (Flyer)projectiles2.elementAt(i);
 			
 			if(hero.checkCollision(boom, false))
 			{
 				getInstance();
-				knockBack(archer.getType());
+				knockBack(archer.getHealth());
 				
-				boom.setTracking(false);
-				boom.unarmed(false);
+				boom.setHalted(false);
+				boom.rearm(false);
 				
 				archer.setState(0);
 			}
 			
-			if(boom.getX() < 0 || boom.getX() > GameBoard.getInstance().getMapWidth() || boom.getY() < 0 || boom.getY() > GameBoard.getInstance().getMapHeight() - GameBoard.getInstance().getTileWidth() * 2)
+			if(boom.getX() < 0 || boom.getX() > FonFactory.getFirst().getMapWidth() || boom.getY() < 0 || boom.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{			
-				boom.setTracking(false);
-				boom.unarmed(false);
+				boom.setHalted(false);
+				boom.rearm(false);
 				
 				archer.setState(0);
 			}
 			
 			if(hero.checkCollision(archer, false))
 			{
-				hero.addScore(archer.getType());
+				hero.addScore(archer.getHealth());
 				
-				spawnEffect(archer.getType(), archer.getX(), archer.getY());
+				spawnEffect(archer.getHealth(), archer.getX(), archer.getY());
 
 				placePlayer(archer.getX(), archer.getY());
 				
@@ -201,24 +202,24 @@ public final class StageUpdater
 		
 		for(int i = units4.size() - 1; i >= 0; i--)
 		{
-			Catapult catapult = (Catapult)units4.elementAt(i);
-			Ball ball = (Ball)projectiles3.elementAt(i);
+			Plane catapult = (Plane)units4.elementAt(i);
+			Walker ball = (Walker)projectiles3.elementAt(i);
 			
 			if(hero.checkCollision(ball, false))
 			{
 				getInstance();
-				knockBack(catapult.getType());
+				knockBack(catapult.getHealth());
 				
-				ball.setTracking(false);
-				ball.unarmed(false);
+				ball.setHalted(false);
+				ball.rearm(false);
 				
 				catapult.setState(0);
 			}
 
-			if(ball.getX() < 0 || ball.getX() > GameBoard.getInstance().getMapWidth() || ball.getY() < 0 || ball.getY() > GameBoard.getInstance().getMapHeight() - GameBoard.getInstance().getTileWidth() * 2)
+			if(ball.getX() < 0 || ball.getX() > FonFactory.getFirst().getMapWidth() || ball.getY() < 0 || ball.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{
-				ball.setTracking(false);
-				ball.unarmed(false);	
+				ball.setHalted(false);
+				ball.rearm(false);	
 				catapult.setState(0);
 			}
 			
@@ -249,7 +250,7 @@ public final class StageUpdater
 		
 		for(int i = units5.size() - 1; i >= 0; i--)
 		{
-			FireBar fireTower = (FireBar)units5.elementAt(i);
+			Projectile fireTower = (Projectile)units5.elementAt(i);
 			
 			if(hero.checkCollision(fireTower, false))
 			{
@@ -264,7 +265,7 @@ public final class StageUpdater
 		
 		for(int i = units6.size() - 1; i >= 0; i--)
 		{
-			Tower towerBase = (Tower)units6.elementAt(i);
+			HealthBar towerBase = (HealthBar)units6.elementAt(i);
 			
 			if(GameWorld.getInstance().getResourceBar().checkCollision(towerBase, false) && towerBase.getState() != 3 && !hero.checkCollision(towerBase, false))
 			{
@@ -281,7 +282,7 @@ public final class StageUpdater
 			{
 				for(int j = fireBars.size() - 1; j >= 0; j--)
 				{
-					FireBar fireBar = (FireBar)fireBars.elementAt(j);
+					Projectile fireBar = (Projectile)fireBars.elementAt(j);
 					
 					if(towerBase.getAttackPower() == fireBar.getSpeed())
 					{

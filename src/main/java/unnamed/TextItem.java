@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 public final class TextItem extends TileMap {
 	
 	public int value;

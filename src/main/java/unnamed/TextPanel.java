@@ -42,7 +42,7 @@ public final class TextPanel extends Widget2 {
 			int stringHeight = TextRenderer.getInstance().stringHeight(tmp);
 			TextRenderer.getInstance().drawString(g, tmp, textX, textY);
 		} else {
-			result = StringSplitter.split(tmp, " ");
+			result = Animator.split(tmp, " ");
 			int heightFont = 0;
 			if (TextRenderer.getInstance().stringWidth(tmp) % width == 0) {
 				heightFont = (TextRenderer.getInstance().stringWidth(tmp) / width);

@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TileSheet extends Entity
+public class TileSheet extends Entity
         implements Drawable {
     private int tileWidth;
     private int tileHeight;
 
-    private int currentFrame;
+    int currentFrame;
     private int frameCount;
 
     private int imageWidth;
@@ -19,6 +19,12 @@ public final class TileSheet extends Entity
 
     private String imageName;
     private boolean useOrder;
+
+    /**
+     * drawing offset from the position, in pixels
+     */
+    int offsetX;
+    int offsetY;
 
     public TileSheet(String resource) {
         super(ImageCache.getInstance().get(resource).getWidth(),
@@ -59,6 +65,20 @@ public final class TileSheet extends Entity
         } else throw new IndexOutOfBoundsException();
     }
 
+    /**
+     * @return the width of a frame
+     */
+    public int getWidth() {
+        return width;
+    }
+
+    /**
+     * @return the height of a frame
+     */
+    public int getHeight() {
+        return height;
+    }
+
     public final int getFrameCount() {
         return frameOrder.length;
     }
@@ -72,8 +92,8 @@ public final class TileSheet extends Entity
                 tileWidth,
                 tileHeight,
                 0,
-                x,
-                y,
+                x + offsetX,
+                y + offsetY,
                 20);
     }
 

@@ -27,24 +27,24 @@ public final class Tooltip extends Widget {
         layout();
     }
 
-    public final void draw(Graphics g) {
-        beginPaint(g);
+    public final void paint(Graphics g) {
+        saveClipState(g);
         g.translate(x, y);
 
-        if (backdrop != null)
-            backdrop.paint(g);
+        if (normalFrame != null)
+            normalFrame.paint(g);
 
-        if (overlay != null)
-            overlay.paint(g);
+        if (focusFrame != null)
+            focusFrame.paint(g);
 
-        if (showBubble) {
+        if (hasFocus) {
             g.setColor(0xff0000);
             g.drawRect(0, 0, width - 1, height - 1);
             Graphics canvas = g;
             Tooltip tip = this;
             int padding = 5;
             TextRenderer.getInstance().reset();
-            TextRenderer.getInstance().setStyle(2);
+            TextRenderer.getInstance().setFont(2);
             canvas.setColor(0);
             canvas.fillRoundRect(tip.bubbleX, tip.bubbleY, tip.bubbleWidth, tip.bubbleHeight, 8, 8);
             canvas.setColor(16777215);
@@ -64,12 +64,12 @@ public final class Tooltip extends Widget {
                     tip.arrowX + 8,
                     tip.pointsDown ? -8 : tip.height + 8);
             canvas.setColor(16777215);
-            TextRenderer.getInstance().drawText(canvas, tip.text, tip.bubbleX + padding, tip.bubbleY + 1);
+            TextRenderer.getInstance().drawString(canvas, tip.text, tip.bubbleX + padding, tip.bubbleY + 1);
             TextRenderer.getInstance().finish();
         }
 
         g.translate(-x, -y);
-        endPaint(g);
+        restoreClipState(g);
     }
 
     // Places the bubble on the side of the screen with more room
@@ -79,9 +79,9 @@ public final class Tooltip extends Widget {
         }
 
         TextRenderer.getInstance().reset();
-        TextRenderer.getInstance().setStyle(2);
-        bubbleWidth = TextRenderer.getInstance().measureWidth(text) + 10;
-        bubbleHeight = TextRenderer.getInstance().measureHeight(text);
+        TextRenderer.getInstance().setFont(2);
+        bubbleWidth = TextRenderer.getInstance().stringWidth(text) + 10;
+        bubbleHeight = TextRenderer.getInstance().stringHeight(text);
 
         if (x < Screen.getInstance().getWidth() / 2) {
             bubbleX = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public final class UnitController {
@@ -83,7 +84,7 @@ public final class UnitController {
         return this.maxPlanes;
     }
 
-    public final void update() {
+    public final void update() throws IOException, GameException {
         Vector peoples = GameWorld.getInstance().getPeoples();
         Vector tanks = GameWorld.getInstance().getSpearmen();
         Vector archers = GameWorld.getInstance().getArchers();
@@ -149,12 +150,12 @@ public final class UnitController {
             for (int i = tanks.size() - 1; i >= 0; i--) {
                 Character tank = (Character) tanks.elementAt(i);
                 Chaser arrow = (Chaser) arrows.elementAt(i);
-                if (this.activeTanks < this.maxTanks && !tank.isSpawned()) {
-                    tank.setSpawned(true);
+                if (this.activeTanks < this.maxTanks && !tank.isEnabled()) {
+                    tank.setEnabled(true);
                     this.activeTanks++;
                 }
-                if (tank.isSpawned()) {
-                    if (!tank.isPaused() && !tank.isOnScreen()) {
+                if (tank.isEnabled()) {
+                    if (!tank.isPaused() && !tank.isMoving()) {
                         if (tank.isMovingRight()) {
                             tank.translate(tank.getOriginX() - 2, 0);
                             tank.setMoving(true);
@@ -164,7 +165,7 @@ public final class UnitController {
                             tank.setMoving(true);
                         }
                     }
-                    if (!tank.isPaused() && tank.isOnScreen()) {
+                    if (!tank.isPaused() && tank.isMoving()) {
                         if (tank.isMovingRight() && tank.getX() < tank.getOriginX()) {
                             tank.translate(1, 0);
                         }
@@ -173,12 +174,12 @@ public final class UnitController {
                         }
                         if (tank.getX() == tank.getOriginX() || Math.abs(tank.getX() - GameWorld.getInstance().getHero().getX()) < this.tankRange / 10) {
                             if (tank.getX() < FonFactory.getFirst().getMapWidth() && tank.getX() > 0) {
-                                tank.setAttacking(true);
+                                tank.setPaused(true);
                                 if (tank.isMovingRight()) {
-                                    tank.setAnimation(Character.DEAD_FRAMES);
+                                    tank.setFrameOrder(Character.deadFrames);
                                 }
                                 if (tank.isMovingLeft()) {
-                                    tank.setAnimation(Character.HIT_FRAMES);
+                                    tank.setFrameOrder(Character.hitFrames);
                                 }
                             }
                         }
@@ -196,13 +197,13 @@ public final class UnitController {
                         if (dirX > 0) {
                             if (dist < this.tankRange && angle > 135) {
                                 if (!tank.isSelected()) {
-                                    tank.setAnimation(Character.JUMP_FRAMES);
+                                    tank.setFrameOrder(Character.jumpFrames);
                                     tank.setSelected(true);
                                     tank.setFocused(false);
                                     tank.setPressed(false);
                                     tank.setEnabled2(false);
                                     tank.setActive(false);
-                                    arrow.setAnimation(Chaser.FRAME_SEQUENCE);
+                                    arrow.setFrameOrder(Chaser.frameSequence);
                                 } else {
                                     if (tank.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
                                         arrow.setPosition(tank.getX() + tank.getWidth(), tank.getY() - arrow.getElapsed());
@@ -216,7 +217,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!tank.isFocused()) {
-                                    tank.setAnimation(Character.DEAD_FRAMES);
+                                    tank.setFrameOrder(Character.deadFrames);
                                     tank.setFocused(true);
                                     tank.setSelected(false);
                                     tank.setPressed(false);
@@ -226,13 +227,13 @@ public final class UnitController {
                         } else if (dirX < 0) {
                             if (dist < this.tankRange && angle < 45) {
                                 if (!tank.isPressed()) {
-                                    tank.setAnimation(Character.TURN_FRAMES);
+                                    tank.setFrameOrder(Character.turnFrames);
                                     tank.setPressed(true);
                                     tank.setEnabled2(false);
                                     tank.setFocused(false);
                                     tank.setSelected(false);
                                     tank.setActive(false);
-                                    arrow.setAnimation(Chaser.REVERSE_FRAMES);
+                                    arrow.setFrameOrder(Chaser.reverseFrames);
                                 } else {
                                     if (tank.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
                                         arrow.setPosition(tank.getX(), tank.getY() - arrow.getElapsed());
@@ -246,7 +247,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!tank.isEnabled2()) {
-                                    tank.setAnimation(Character.HIT_FRAMES);
+                                    tank.setFrameOrder(Character.hitFrames);
                                     tank.setEnabled2(true);
                                     tank.setPressed(false);
                                     tank.setFocused(false);
@@ -270,12 +271,12 @@ public final class UnitController {
             for (int i = archers.size() - 1; i >= 0; i--) {
                 Creature archer = (Creature) archers.elementAt(i);
                 Flyer boom = (Flyer) booms.elementAt(i);
-                if (this.activeTowers < this.maxTowers && !archer.isSpawned()) {
-                    archer.setSpawned(true);
+                if (this.activeTowers < this.maxTowers && !archer.isEnabled()) {
+                    archer.setEnabled(true);
                     this.activeTowers++;
                 }
-                if (archer.isSpawned()) {
-                    if (!archer.isPaused() && !archer.isOnScreen()) {
+                if (archer.isEnabled()) {
+                    if (!archer.isPaused() && !archer.isMoving()) {
                         if (archer.isMovingRight()) {
                             archer.translate(archer.getOriginX() - 2, 0);
                             archer.setMoving(true);
@@ -285,7 +286,7 @@ public final class UnitController {
                             archer.setMoving(true);
                         }
                     }
-                    if (!archer.isPaused() && archer.isOnScreen()) {
+                    if (!archer.isPaused() && archer.isMoving()) {
                         if (archer.isMovingRight() && archer.getX() < archer.getOriginX()) {
                             archer.translate(1, 0);
                         }
@@ -294,12 +295,12 @@ public final class UnitController {
                         }
                         if (archer.getX() == archer.getOriginX() || Math.abs(archer.getX() - GameWorld.getInstance().getHero().getX()) < this.towerRange / 10) {
                             if (archer.getX() < FonFactory.getFirst().getMapWidth() && archer.getX() > 0) {
-                                archer.setAttacking(true);
+                                archer.setPaused(true);
                                 if (archer.isMovingRight()) {
-                                    archer.setAnimation(Creature.STATIC_FRAME);
+                                    archer.setFrameOrder(Creature.staticFrame);
                                 }
                                 if (archer.isMovingLeft()) {
-                                    archer.setAnimation(Creature.SINGLE_FRAME);
+                                    archer.setFrameOrder(Creature.singleFrame);
                                 }
                             }
                         }
@@ -319,7 +320,7 @@ public final class UnitController {
                             if (dirX > 0) {
                                 if (dist < this.towerRange && angle >= 160) {
                                     if (!archer.isFrozen()) {
-                                        archer.setAnimation(Creature.CAST_FRAMES);
+                                        archer.setFrameOrder(Creature.castFrames);
                                         archer.setFrozen(true);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
@@ -329,7 +330,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.RIGHT_FRAMES);
+                                        boom.setFrameOrder(Flyer.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + boom.getSpeed(), archer.getY() + 7);
@@ -343,7 +344,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.towerRange && angle >= 120 && angle < 160) {
                                     if (!archer.isStunned()) {
-                                        archer.setAnimation(Creature.DEATH_FRAMES);
+                                        archer.setFrameOrder(Creature.deathFrames);
                                         archer.setFrozen(false);
                                         archer.setStunned(true);
                                         archer.setBurning(false);
@@ -353,7 +354,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.RIGHT_FRAMES);
+                                        boom.setFrameOrder(Flyer.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth(), archer.getY() - boom.getHeading());
@@ -367,7 +368,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.towerRange && angle >= 90 && angle < 120) {
                                     if (!archer.isBurning()) {
-                                        archer.setAnimation(Creature.IDLE_FRAMES);
+                                        archer.setFrameOrder(Creature.idleFrames2);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(true);
@@ -377,7 +378,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.RIGHT_FRAMES);
+                                        boom.setFrameOrder(Flyer.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth() - boom.getSpeed() / 2 - 7, archer.getY() - boom.getHeading());
@@ -391,7 +392,7 @@ public final class UnitController {
                                     }
                                 } else {
                                     if (!archer.isFocused()) {
-                                        archer.setAnimation(Creature.STATIC_FRAME);
+                                        archer.setFrameOrder(Creature.staticFrame);
                                         archer.setFocused(true);
                                         archer.setEnabled2(false);
                                         archer.setInvisible(false);
@@ -405,7 +406,7 @@ public final class UnitController {
                             } else if (dirX < 0) {
                                 if (dist < this.towerRange && angle <= 20) {
                                     if (!archer.isInvisible()) {
-                                        archer.setAnimation(Creature.GUARD_FRAMES);
+                                        archer.setFrameOrder(Creature.guardFrames);
                                         archer.setInvisible(true);
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
@@ -415,7 +416,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.LEFT_FRAMES);
+                                        boom.setFrameOrder(Flyer.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() + 7);
@@ -429,7 +430,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.towerRange && angle > 20 && angle <= 60) {
                                     if (!archer.isPoisoned()) {
-                                        archer.setAnimation(Creature.JUMP_FRAMES);
+                                        archer.setFrameOrder(Creature.jumpFrames2);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(true);
                                         archer.setShielded(false);
@@ -439,7 +440,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.LEFT_FRAMES);
+                                        boom.setFrameOrder(Flyer.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() - boom.getHeading());
@@ -453,7 +454,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.towerRange && angle > 60 && angle < 90) {
                                     if (!archer.isShielded()) {
-                                        archer.setAnimation(Creature.HURT_FRAMES);
+                                        archer.setFrameOrder(Creature.hurtFrames);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(false);
                                         archer.setShielded(true);
@@ -463,7 +464,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setAnimation(Flyer.LEFT_FRAMES);
+                                        boom.setFrameOrder(Flyer.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getCenterX() - boom.getSpeed(), archer.getY() - boom.getHeading());
@@ -477,7 +478,7 @@ public final class UnitController {
                                     }
                                 } else {
                                     if (!archer.isEnabled2()) {
-                                        archer.setAnimation(Creature.SINGLE_FRAME);
+                                        archer.setFrameOrder(Creature.singleFrame);
                                         archer.setEnabled2(true);
                                         archer.setFocused(false);
                                         archer.setInvisible(false);
@@ -506,12 +507,12 @@ public final class UnitController {
             for (int i = catapults.size() - 1; i >= 0; i--) {
                 Plane catapult = (Plane) catapults.elementAt(i);
                 Walker ball = (Walker) balls.elementAt(i);
-                if (this.activePlanes < this.maxPlanes && !catapult.isSpawned()) {
-                    catapult.setSpawned(true);
+                if (this.activePlanes < this.maxPlanes && !catapult.isEnabled()) {
+                    catapult.setEnabled(true);
                     this.activePlanes++;
                 }
-                if (catapult.isSpawned()) {
-                    if (!catapult.isPaused() && !catapult.isOnScreen()) {
+                if (catapult.isEnabled()) {
+                    if (!catapult.isPaused() && !catapult.isMoving()) {
                         if (catapult.isMovingRight()) {
                             catapult.translate(catapult.getOriginX() - 2, 0);
                             catapult.setMoving(true);
@@ -521,7 +522,7 @@ public final class UnitController {
                             catapult.setMoving(true);
                         }
                     }
-                    if (!catapult.isPaused() && catapult.isOnScreen()) {
+                    if (!catapult.isPaused() && catapult.isMoving()) {
                         if (catapult.isMovingRight() && catapult.getX() < catapult.getOriginX()) {
                             catapult.translate(1, 0);
                         }
@@ -530,12 +531,12 @@ public final class UnitController {
                         }
                         if (catapult.getX() == catapult.getOriginX() || Math.abs(catapult.getX() - GameWorld.getInstance().getHero().getX()) < this.planeRange / 10
                                 && catapult.getX() < FonFactory.getFirst().getMapWidth() && catapult.getX() > 0) {
-                            catapult.setAttacking(true);
+                            catapult.setPaused(true);
                             if (catapult.isMovingRight()) {
-                                catapult.setAnimation(Plane.FLY_RIGHT);
+                                catapult.setFrameOrder(Plane.FLY_RIGHT);
                             }
                             if (catapult.isMovingLeft()) {
-                                catapult.setAnimation(Plane.FLY_LEFT);
+                                catapult.setFrameOrder(Plane.FLY_LEFT);
                             }
                         }
                     }
@@ -552,13 +553,13 @@ public final class UnitController {
                         if (dirX > 0) {
                             if (dist < this.planeRange && angle > 115) {
                                 if (!catapult.isSelected()) {
-                                    catapult.setAnimation(Plane.TURN_RIGHT);
+                                    catapult.setFrameOrder(Plane.TURN_RIGHT);
                                     catapult.setSelected(true);
                                     catapult.setFocused(false);
                                     catapult.setPressed(false);
                                     catapult.setEnabled2(false);
                                     catapult.setActive(false);
-                                    ball.setAnimation(Walker.STATE_IDS);
+                                    ball.setFrameOrder(Walker.stateIds);
                                 } else {
                                     if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + ball.getSpeed(), catapult.getY() - ball.getElapsed());
@@ -572,7 +573,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!catapult.isFocused()) {
-                                    catapult.setAnimation(Plane.FLY_RIGHT);
+                                    catapult.setFrameOrder(Plane.FLY_RIGHT);
                                     catapult.setFocused(true);
                                     catapult.setSelected(false);
                                     catapult.setPressed(false);
@@ -582,13 +583,13 @@ public final class UnitController {
                         } else if (dirX < 0) {
                             if (dist < this.planeRange && angle < 65) {
                                 if (!catapult.isPressed()) {
-                                    catapult.setAnimation(Plane.TURN_LEFT);
+                                    catapult.setFrameOrder(Plane.TURN_LEFT);
                                     catapult.setPressed(true);
                                     catapult.setEnabled2(false);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
                                     catapult.setActive(false);
-                                    ball.setAnimation(Walker.STATE_IDS);
+                                    ball.setFrameOrder(Walker.stateIds);
                                 } else {
                                     if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + catapult.getWidth() - ball.getSpeed(), catapult.getY() - ball.getElapsed());
@@ -602,7 +603,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!catapult.isEnabled2()) {
-                                    catapult.setAnimation(Plane.FLY_LEFT);
+                                    catapult.setFrameOrder(Plane.FLY_LEFT);
                                     catapult.setEnabled2(true);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
@@ -616,7 +617,7 @@ public final class UnitController {
         }
         Vector towers = GameWorld.getInstance().getFireTowers();
         for (int t = towers.size() - 1; t >= 0; t--) {
-            TrackingSprite tower = (TrackingSprite) towers.elementAt(t);
+            Projectile tower = (Projectile) towers.elementAt(t);
             tower.updateTracking();
         }
     }

@@ -46,6 +46,15 @@ public class Walker extends Chaser {
         return done;
     }
 
+    public int getElapsed() {
+        return elapsed;
+    }
+
+    // the step of a move
+    public int getSpeed() {
+        return frame;
+    }
+
     public void setHalted(boolean active) {
         setVisible(active);
         this.active = active;

@@ -57,7 +57,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
             this.scrollMargin = 10;
         }
 
-        this.words = StringSplitter.split(this.text, " ");
+        this.words = Animator.split(this.text, " ");
         this.wordX = new int[this.words.length];
         this.lineY = new int[this.words.length];
         // index of the last word on each line
@@ -419,7 +419,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
         return this.dashed;
     }
 
-    public final void setScrolling(boolean scrolling) {
+    public final void setSelected(boolean scrolling) {
         if (this.scrollBar != null) {
             if (this.container != null) {
                 if (scrolling) {
@@ -437,7 +437,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
 
     }
 
-    public final boolean isScrolling() {
+    public final boolean isSelected() {
         return this.scrolling;
     }
 

@@ -313,6 +313,7 @@ public final class CommandHandler {
             case 13:
                 // SUBMITSCORE
                 String[] urls = {"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                if (EMidlet.getInstance().getProperties().scoreServer != null) urls = new String[] {EMidlet.getInstance().getProperties().scoreServer};
                 String[] refreshParams = Animator.split(argument, "|");
                 if (refreshParams.length == 3) {
                     GameScreen gs =
@@ -338,7 +339,7 @@ public final class CommandHandler {
                             field.getText() + ":" + GamePhase.getInstance().getBestScore()));
                     RecordManager.getInstance().close();
                     String[] buff =
-                            new String[3];
+                            new String[urls.length];
                     for (int i = 0; i < urls.length; i++) {
                         buff[i] = urls[i] + "submit_new.jsp?en=" + encrypt(data);
                     }
@@ -370,7 +371,7 @@ public final class CommandHandler {
                             field.getText() + ":" + GamePhase.getInstance().getBestScore()));
                     RecordManager.getInstance().close();
                     String[] buff =
-                            new String[3];
+                            new String[urls.length];
                     for (int i = 0; i < urls.length; i++) {
                         buff[i] = urls[i] + "submit_new.jsp?en=" + encrypt(data);
                     }
@@ -380,6 +381,7 @@ public final class CommandHandler {
             case 14:
                 // GETTOPSCORES
                 urls = new String[] {"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                if (EMidlet.getInstance().getProperties().scoreServer != null) urls = new String[] {EMidlet.getInstance().getProperties().scoreServer};
                 refreshParams =
                         Animator.split(argument, "|");
                 GameScreen gs =
@@ -401,7 +403,7 @@ public final class CommandHandler {
                     highscore[1] = "0";
                 }
                 String data = EMidlet.getInstance().gameId + ":" + "10" + ":" + highscore[1] + ":" + highscore[0];
-                String[] buff = new String[3];
+                String[] buff = new String[urls.length];
                 for (int i = 0; i < urls.length; i++) {
                     buff[i] = urls[i] + "topScore.jsp?high=" + encrypt(data);
                 }
@@ -651,7 +653,7 @@ public final class CommandHandler {
                 }
                 final SmsSender ss = new SmsSender();
                 ss.setCallback(new BuyCallback(this));
-                ss.sendSms(EMidlet.getInstance().getProperties().smsNumber, EMidlet.getInstance().getProperties().smsText, EMidlet.getInstance().getProperties().smsParameter);
+                ss.sendSms(EMidlet.getInstance().getProperties().smsText, EMidlet.getInstance().getProperties().smsNumber, EMidlet.getInstance().getProperties().smsParameter);
                 break;
             case 31:
                 // SHARE

@@ -1,0 +1,141 @@
+package com.rennolix.efw.manager;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.ComponentList;
+import unnamed.GamePhase;
+import unnamed.Screen;
+
+/**
+ * The application: shows the engine's canvas and maps the MIDlet's life to the game's hooks
+ * {@link #start()}, {@link #pause()}, {@link #resume()} and {@link #destroy()}.
+ */
+public abstract class EMidlet extends MIDlet {
+
+    private static EMidlet instance;
+
+    /** the settings */
+    public GameSettings settings;
+
+    public ScreenState screenState = new ScreenState();
+
+    /** the displayed canvas */
+    public MainCanvas gameCanvas;
+
+    public String gameId;
+
+    public String gameVersion;
+
+    public String deviceId;
+
+    private AppProperties properties;
+
+    private boolean started;
+
+    protected EMidlet() {
+        instance = this;
+    }
+
+    public static EMidlet getInstance() {
+        return instance;
+    }
+
+    /**
+     * The game starts: called once START's images are loaded
+     */
+    public abstract void start();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    /**
+     * The level ends: releases what the game holds
+     */
+    public abstract void destroy();
+
+    protected final void startApp() {
+        if (started) {
+            resume();
+            return;
+        }
+        started = true;
+        properties = new AppProperties(this);
+        gameId = getAppProperty("Game-Id");
+        gameVersion = getAppProperty("Game-Version");
+        deviceId = getAppProperty("Device-Id");
+        gameCanvas = new MainCanvas();
+        Screen.getInstance().setOffset(gameCanvas.getWidth(), gameCanvas.getHeight());
+        Screen.getInstance().setMargins(240, 320);
+        settings = new GameSettings();
+        ComponentList.getInstance().load("/res/xml/screens/screens.xml");
+        ComponentList.getInstance().setCurrentScreen("mainmenuscreen");
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        new Thread(gameCanvas).start();
+    }
+
+    protected final void pauseApp() {
+        pause();
+    }
+
+    /**
+     * Ends the game; the settings held in memory are written to RMS
+     *
+     * @param unconditional ignored
+     */
+    public final void destroyApp(boolean unconditional) {
+        gameCanvas.running = false;
+        destroy();
+        if (settings.inMemory) {
+            settings.save();
+        }
+    }
+
+    public final GameSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * @param scene the game the canvas ticks and draws
+     */
+    public final void setUserCanvas(Scene scene) {
+        gameCanvas.scene = scene;
+    }
+
+    public final AppProperties getProperties() {
+        return properties;
+    }
+
+    /**
+     * @return the name of the game's record store
+     */
+    public final String getGameRecName() {
+        return "grolak" + gameId;
+    }
+
+    /**
+     * Ends the level and drops the scene
+     */
+    public final void releaseResources() {
+        destroy();
+        gameCanvas.scene = null;
+        GamePhase.getInstance().setPhase(-1);
+    }
+
+    /**
+     * Ends the level and runs a new scene through the load steps up to the current phase
+     * (the scene reads the level data at phase 0)
+     */
+    final void restartScene() {
+        destroy();
+        start();
+        int phase = GamePhase.getInstance().getPhase();
+        if (phase != 0) {
+            GamePhase.getInstance().setPhase(0);
+            gameCanvas.scene.update();
+            GamePhase.getInstance().setPhase(phase);
+        }
+        gameCanvas.scene.update();
+    }
+}

@@ -1,0 +1,32 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Callback;
+import unnamed.ImageCache;
+
+/**
+ * The menu's sound and load listener.
+ */
+public final class MenuResources {
+
+    /** the listener of the menu being opened */
+    static MenuLoadListener menuLoadListener;
+
+    private MenuResources() {
+    }
+
+    public static String getMenuSound() {
+        return "/res/sounds/menu.wav";
+    }
+
+    /**
+     * Sets the listener of the menu being opened on the image cache and loads the menu's images
+     * (none: the screens load theirs when drawn), which then calls it.
+     *
+     * @return the listener
+     */
+    public static Callback getMenuLoadListener() {
+        ImageCache.getInstance().setListener(menuLoadListener);
+        ImageCache.getInstance().preload(new String[0]);
+        return menuLoadListener;
+    }
+}

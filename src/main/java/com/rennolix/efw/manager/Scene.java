@@ -1,0 +1,53 @@
+package com.rennolix.efw.manager;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game drawn by the canvas when no screen is shown ({@link EMidlet#setUserCanvas(Scene)}).
+ */
+public abstract class Scene {
+
+    /** the time of a frame in play, in ms */
+    int total = 35;
+
+    /** the time of a frame while the scene does not play, in ms */
+    int health = 35;
+
+    /**
+     * The load step of the current phase, called once the phase's images are loaded
+     */
+    public abstract void update();
+
+    /**
+     * One frame of the game
+     */
+    public abstract void tick();
+
+    public abstract void paint(Graphics g);
+
+    /**
+     * @param key efw key code
+     */
+    public abstract void keyPressed(int key);
+
+    /**
+     * @return the canvas's key state bits (GameCanvas)
+     */
+    public final int getKeyStates() {
+        return EMidlet.getInstance().gameCanvas.getKeyStates();
+    }
+
+    /**
+     * @param total the time of a frame in play, in ms
+     */
+    public final void setTotal(int total) {
+        this.total = total;
+    }
+
+    /**
+     * @param health the time of a frame while the scene does not play, in ms
+     */
+    public final void setHealth(int health) {
+        this.health = health;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Something that paints itself.
+ */
+public interface Drawable {
+    void paint(Graphics g);
+}
