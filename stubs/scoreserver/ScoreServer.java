@@ -20,8 +20,9 @@ import unnamed.XxteaCipher;
  * Stand-in score server on 127.0.0.1 (port from the first argument, default 8080).
  * GET /submit_new.jsp?en=... keeps a score (gameId:10:name:score:0:deviceId:1:1:0);
  * GET /topScore.jsp?high=... (gameId:10:score:name) answers the top list as text lines
- * "rank. name score". Both parameters are the ':'-joined signed bytes of the
- * XxteaCipher encryption with the game's key. Scores live in memory only.
+ * "rank. name score", split by " \n " words (WrappedText's line break). Both parameters
+ * are the ':'-joined signed bytes of the XxteaCipher encryption with the game's key.
+ * Scores live in memory only.
  */
 public final class ScoreServer implements HttpHandler {
 
@@ -97,7 +98,10 @@ public final class ScoreServer implements HttpHandler {
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < scores.size() && i < TOP; i++) {
             String[] entry = (String[]) scores.elementAt(i);
-            text.append(i + 1).append(". ").append(entry[0]).append(' ').append(entry[1]).append('\n');
+            if (i > 0) {
+                text.append(" \n "); // WrappedText breaks the line at a "\n" word
+            }
+            text.append(i + 1).append(". ").append(entry[0]).append(' ').append(entry[1]);
         }
         return text.toString();
     }

@@ -129,7 +129,6 @@ public final class ComponentList {
             label.setPriority(0xffffff);
             label.setMargin(0);
             label.setBorderWidth(1);
-            label.setScrollEnabled(true);
             label.setSize(w, h);
             label.setAlignment(extra.equals("") ? 0 : Integer.parseInt(extra));
             widget = label;

@@ -101,6 +101,8 @@ public final class GamePhase {
      */
     public final void loadLevel(int newLevel, boolean first) {
         if (first) {
+            // no frame draws the scene from the cache while it is emptied
+            EMidlet.getInstance().gameCanvas.setPaused(true);
             ImageCache.getInstance().clear();
         }
         level = newLevel;

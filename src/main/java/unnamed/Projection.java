@@ -4,6 +4,8 @@ public final class Projection {
     // Degrees-to-radians factor in fixed point
     private static final int PI = FixedMath.divide(205887,
             FixedMath.toFixed(180));
+    // 2 pi in fixed point: FixedMath's sine and cosine take angles in [0, 2 pi]
+    private static final int TWO_PI = 411774;
 
     private int originX;
     private int originY;
@@ -28,8 +30,8 @@ public final class Projection {
     }
 
     public final int projectX(int value) {
-        int rotRad = -FixedMath.multiply(angle, PI);
-        int posRad = -FixedMath.multiply(FixedMath.toFixed(value),
+        int rotRad = TWO_PI - FixedMath.multiply(angle, PI);
+        int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value),
                 PI);
 
         int axXSy = FixedMath.multiply(axisX,
@@ -45,8 +47,8 @@ public final class Projection {
     }
 
     public final int projectY(int value) {
-        int rotRad = -FixedMath.multiply(angle, PI);
-        int posRad = -FixedMath.multiply(FixedMath.toFixed(value), PI);
+        int rotRad = TWO_PI - FixedMath.multiply(angle, PI);
+        int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value), PI);
         int axxCy = FixedMath.multiply(axisX,
                 FixedMath.multiply(FixedMath.sine(posRad),
                         FixedMath.cosine(rotRad)));

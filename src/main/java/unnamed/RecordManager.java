@@ -20,6 +20,9 @@ public final class RecordManager {
 
     private RecordStore store;
 
+    /** how many opens the store has had without their close */
+    private int openCount;
+
     private RecordManager() {
     }
 
@@ -28,11 +31,15 @@ public final class RecordManager {
     }
 
     /**
-     * Opens the record store, creating it when missing
+     * Opens the record store, creating it when missing; a store opened again stays open
+     * until its last close
      *
      * @param name record store name
      */
     public final void open(String name) {
+        if (openCount++ > 0) {
+            return;
+        }
         try {
             store = RecordStore.openRecordStore(name, true);
         } catch (RecordStoreException e) {
@@ -41,6 +48,9 @@ public final class RecordManager {
     }
 
     public final void close() {
+        if (--openCount > 0) {
+            return;
+        }
         try {
             store.closeRecordStore();
         } catch (RecordStoreException e) {

@@ -257,7 +257,7 @@ public final class RollScreen {
 		if(currentSlot() == 1) {
 			for(int i = 0; i <= 2; i++) {
 				UpgradeSprite upgrade = (UpgradeSprite)upgrades.elementAt(i);
-				if(upgrade.getState() == 1 && i == 0) {
+				if(upgrade.getState() == 1) {
 					if(i == 0) GameWorld.getInstance().getHero().setArmor(5);
 					if(i == 1) GameWorld.getInstance().getHero().setArmor(15);
 					if(i == 2) GameWorld.getInstance().getHero().setArmor(25);

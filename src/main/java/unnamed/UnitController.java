@@ -114,7 +114,7 @@ public final class UnitController {
                             people.setEnabled(true);
                         }
                         if (people.isMovingLeft()) {
-                            people.translate(-(FonFactory.getFirst().getMapWidth() - people.getOriginX() + 2), 0);
+                            people.translate(-(FonFactory.getFirst().getMapWidth() - people.getOriginX() - 2), 0);
                             people.setEnabled(true);
                         }
                     }
@@ -161,7 +161,7 @@ public final class UnitController {
                             tank.setMoving(true);
                         }
                         if (tank.isMovingLeft()) {
-                            tank.translate(-(FonFactory.getFirst().getMapWidth() - tank.getOriginX() + 2), 0);
+                            tank.translate(-(FonFactory.getFirst().getMapWidth() - tank.getOriginX() - 2), 0);
                             tank.setMoving(true);
                         }
                     }
@@ -282,7 +282,7 @@ public final class UnitController {
                             archer.setMoving(true);
                         }
                         if (archer.isMovingLeft()) {
-                            archer.translate(-(FonFactory.getFirst().getMapWidth() - archer.getOriginX() + 2), 0);
+                            archer.translate(-(FonFactory.getFirst().getMapWidth() - archer.getOriginX() - 2), 0);
                             archer.setMoving(true);
                         }
                     }
@@ -518,7 +518,7 @@ public final class UnitController {
                             catapult.setMoving(true);
                         }
                         if (catapult.isMovingLeft()) {
-                            catapult.translate(-(FonFactory.getFirst().getMapWidth() - catapult.getOriginX() + 2), 0);
+                            catapult.translate(-(FonFactory.getFirst().getMapWidth() - catapult.getOriginX() - 2), 0);
                             catapult.setMoving(true);
                         }
                     }

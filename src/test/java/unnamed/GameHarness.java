@@ -29,14 +29,9 @@ abstract class GameHarness {
         new CommandHandler(null, command, argument).execute();
     }
 
-    /** Sends an efw key code to what is shown, as the canvas does. */
-    static void key(int code) {
-        GameScreen screen = ComponentList.getInstance().getCurrentScreen();
-        if (screen != null) {
-            screen.handleKey(code);
-        } else {
-            EMidlet.getInstance().gameCanvas.keyPressed(code);
-        }
+    /** Presses a raw MIDP key on the game's canvas, as the host does (digits 48-57, soft keys -6/-7). */
+    static void press(int keyCode) {
+        EMidlet.getInstance().gameCanvas.keyPressed(keyCode);
     }
 
     /** A condition polled by {@link #waitFor(Check)}. */
@@ -55,9 +50,20 @@ abstract class GameHarness {
         throw new AssertionError("condition not reached");
     }
 
-    /** Starts a game and waits until the level is in play. */
-    static void play() throws Exception {
+    /** Goes back to the main menu, as the menu command of any screen does. */
+    static void menu() throws Exception {
         boot();
+        run("OPENMENU", null);
+        waitFor(new Check() {
+            public boolean ok() {
+                return !EMidlet.getInstance().screenState.showLoadingBar;
+            }
+        });
+    }
+
+    /** Starts a game from the main menu and waits until the level is in play. */
+    static void play() throws Exception {
+        menu();
         run("START", null);
         waitFor(new Check() {
             public boolean ok() {

@@ -535,6 +535,7 @@ public final class CommandHandler {
                 GameSettings thisSettings = temporarySettings;
                 if (temporarySettings.inMemory) {
                     thisSettings.values.remove(settingKey);
+                    thisSettings.remove(settingKey);
                 } else {
                     name =
                     EMidlet.getInstance().getGameRecName();

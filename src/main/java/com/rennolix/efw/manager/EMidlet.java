@@ -75,7 +75,15 @@ public abstract class EMidlet extends MIDlet {
         new Thread(gameCanvas).start();
     }
 
+    /**
+     * The host pauses the game: in play, the scene stops under the pause screen, whose resume
+     * button goes on
+     */
     protected final void pauseApp() {
+        if (gameCanvas.scene != null && ComponentList.getInstance().getCurrentScreen() == null) {
+            gameCanvas.setPaused(true);
+            ComponentList.getInstance().setCurrentScreen("pausescreen");
+        }
         pause();
     }
 
@@ -115,10 +123,15 @@ public abstract class EMidlet extends MIDlet {
     }
 
     /**
-     * Ends the level and drops the scene
+     * Stops the scene, ends the level and drops the scene; the settings held in memory are
+     * written to RMS, as the next START reads them from there
      */
     public final void releaseResources() {
+        gameCanvas.setPaused(true);
         destroy();
+        if (settings.inMemory) {
+            settings.save();
+        }
         gameCanvas.scene = null;
         GamePhase.getInstance().setPhase(-1);
     }

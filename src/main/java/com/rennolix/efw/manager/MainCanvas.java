@@ -11,7 +11,7 @@ import unnamed.ShapeProgress;
 
 /**
  * The displayed canvas. Its thread draws, each frame, the loading screen while loading, else
- * the current screen, else the scene, which it also ticks unless paused. Keys go to the current
+ * the current screen, else the scene, which it also ticks, unless paused. Keys go to the current
  * screen, or to the scene, as efw key codes.
  */
 public final class MainCanvas extends GameCanvas implements Runnable {
@@ -36,10 +36,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * @param paused true stops the scene's ticks
+     * Waits for the frame being made, so that a paused scene is no longer drawn on return
+     *
+     * @param paused true stops the scene's ticks and drawing
      */
     public final void setPaused(boolean paused) {
-        this.paused = paused;
+        synchronized (lock) {
+            this.paused = paused;
+        }
     }
 
     public final void run() {
@@ -70,7 +74,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     loading.paint(g);
                 } else if (ComponentList.getInstance().getCurrentScreen() != null) {
                     ComponentList.getInstance().getCurrentScreen().paint(g);
-                } else if (scene != null) {
+                } else if (scene != null && !paused) {
                     scene.paint(g);
                 }
             }

@@ -19,14 +19,14 @@ public final class MenuResources {
     }
 
     /**
-     * Sets the listener of the menu being opened on the image cache and loads the menu's images
-     * (none: the screens load theirs when drawn), which then calls it.
+     * Sets the listener of the menu being opened on the image cache and loads the menu's images,
+     * which then calls it.
      *
      * @return the listener
      */
     public static Callback getMenuLoadListener() {
         ImageCache.getInstance().setListener(menuLoadListener);
-        ImageCache.getInstance().preload(new String[0]);
+        ImageCache.getInstance().preload(new String[] {"/res/images/menu_bg.png", "/res/images/info.png"});
         return menuLoadListener;
     }
 }
