@@ -107,15 +107,7 @@ public final class ChoiceBox extends Widget {
         if (!enabled) {
             return;
         }
-        g.translate(x, y);
-        saveClipState(g);
-        g.setClip(0, 0, width, height);
-        if (normalFrame != null) {
-            normalFrame.paint(g);
-        } else if (layer != -1) {
-            g.setColor(layer);
-            g.fillRect(0, 0, width, height);
-        }
+        paintBackground(g);
         TextRenderer renderer = TextRenderer.getInstance();
         String item = "< " + items[selectedIndex] + " >";
         g.setColor(priority);

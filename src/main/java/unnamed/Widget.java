@@ -84,14 +84,11 @@ public class Widget extends Widget2 {
     }
 
     /**
-     * Draws the background (frame or colour), the text centred and the border.
+     * Moves to the widget, clips to it and draws its frame, or its colour when it has none.
      *
      * @param g the graphics context
      */
-    public void paint(Graphics g) {
-        if (!enabled) {
-            return;
-        }
+    final void paintBackground(Graphics g) {
         g.translate(x, y);
         saveClipState(g);
         g.setClip(0, 0, width, height);
@@ -101,6 +98,18 @@ public class Widget extends Widget2 {
             g.setColor(layer);
             g.fillRect(0, 0, width, height);
         }
+    }
+
+    /**
+     * Draws the background (frame or colour), the text centred and the border.
+     *
+     * @param g the graphics context
+     */
+    public void paint(Graphics g) {
+        if (!enabled) {
+            return;
+        }
+        paintBackground(g);
         if (text != null) {
             g.setColor(priority);
             TextRenderer.getInstance().drawString(g, text, (width - TextRenderer.getInstance().stringWidth(text)) / 2,
