@@ -23,6 +23,9 @@ import java.util.Vector;
  */
 public final class ResourceLoader2 {
 
+    /** the entities of the tables' text, each followed by its character */
+    private static final String[] ENTITIES = {"&lt;", "<", "&gt;", ">", "&amp;", "&", "&quot;", "\"", "&apos;", "'"};
+
     private static ResourceLoader2 instance;
 
     /** parsed files: path -> (table name -> Vector of rows, a row a String[]) */
@@ -176,29 +179,13 @@ public final class ResourceLoader2 {
         while (i < text.length()) {
             char c = text.charAt(i);
             if (c == '&') {
-                if (text.startsWith("&lt;", i)) {
-                    out.append('<');
-                    i += 4;
-                    continue;
+                int e = ENTITIES.length - 2;
+                while (e >= 0 && !text.startsWith(ENTITIES[e], i)) {
+                    e -= 2;
                 }
-                if (text.startsWith("&gt;", i)) {
-                    out.append('>');
-                    i += 4;
-                    continue;
-                }
-                if (text.startsWith("&amp;", i)) {
-                    out.append('&');
-                    i += 5;
-                    continue;
-                }
-                if (text.startsWith("&quot;", i)) {
-                    out.append('"');
-                    i += 6;
-                    continue;
-                }
-                if (text.startsWith("&apos;", i)) {
-                    out.append('\'');
-                    i += 6;
+                if (e >= 0) {
+                    out.append(ENTITIES[e + 1]);
+                    i += ENTITIES[e].length();
                     continue;
                 }
             }

@@ -95,9 +95,7 @@ public abstract class EMidlet extends MIDlet {
     public final void destroyApp(boolean unconditional) {
         gameCanvas.running = false;
         destroy();
-        if (settings.inMemory) {
-            settings.save();
-        }
+        settings.save();
     }
 
     public final GameSettings getSettings() {
@@ -129,9 +127,7 @@ public abstract class EMidlet extends MIDlet {
     public final void releaseResources() {
         gameCanvas.setPaused(true);
         destroy();
-        if (settings.inMemory) {
-            settings.save();
-        }
+        settings.save();
         gameCanvas.scene = null;
         GamePhase.getInstance().setPhase(-1);
     }

@@ -68,9 +68,12 @@ public final class GameSettings {
     }
 
     /**
-     * Writes the settings of memory to RMS
+     * Writes the settings of memory to RMS, when they are held in memory
      */
     final void save() {
+        if (!inMemory) {
+            return;
+        }
         RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
         Enumeration keys = values.keys();
         while (keys.hasMoreElements()) {
