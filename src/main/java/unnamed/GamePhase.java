@@ -69,6 +69,9 @@ public final class GamePhase {
     /** the level loaded last */
     private int level;
 
+    /** the score of the game that ended last */
+    private int score;
+
     private GamePhase() {
     }
 
@@ -129,10 +132,17 @@ public final class GamePhase {
     }
 
     /**
-     * @return the score of the current level
+     * @return the score of the game that ended last
      */
     public final int getCurrentScore() {
-        return getScore(level);
+        return score;
+    }
+
+    /**
+     * Keeps the score of the game that ends, counted as the game over counts it
+     */
+    public final void keepScore() {
+        score = StageUpdater.getInstance().getScore() * 1000;
     }
 
     /**

@@ -17,8 +17,8 @@ public final class ResourceBar extends Sprite {
     /** the damage of the bare shot */
     private int value;
 
-    /** the damage the weapon bought in the shop adds */
-    private int resource;
+    /** the damage the weapon bought in the shop adds: 10 with none bought, as the shop sets it */
+    private int resource = 10;
 
     private boolean flying;
 

@@ -142,6 +142,14 @@ public class Widget extends Widget2 {
         }
 
         /**
+         * @param index the event index
+         * @return the handler run on the event, or {@code null}
+         */
+        public final CommandHandler getHandler(int index) {
+            return handlers[index];
+        }
+
+        /**
          * Runs the handler of an event, if there is one. A command that fails
          * is reported and does not stop the game.
          *

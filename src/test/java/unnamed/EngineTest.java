@@ -227,7 +227,6 @@ public class EngineTest extends GameHarness {
         settings.put(new SettingEntry("scorelevel1", "x"));
         settings.put(new SettingEntry("scorelevel2", "120"));
         assertEquals(300, GamePhase.getInstance().getBestScore());
-        assertEquals(120, GamePhase.getInstance().getCurrentScore());
         // a lower score does not replace a higher one
         GameState.getInstance().saveLevelScore(2, 100);
         assertEquals("120", settings.get("scorelevel2"));

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.rennolix.efw.manager.CommandHandler;
 import com.rennolix.efw.manager.EMidlet;
+import com.rennolix.efw.manager.GameSettings;
 
 import java.lang.reflect.Field;
 
@@ -228,6 +228,36 @@ public class UiTest extends GameHarness {
     }
 
     @Test
+    public void keptLanguageIsAppliedWhenTheGameStartsAgain() throws Exception {
+        ChoiceBox language = (ChoiceBox) show("optionsscreen").getComponent("language");
+        Widget start = (Widget) ComponentList.getInstance().getScreen("mainmenuscreen").getComponent("start");
+        language.setSelectedIndex(0);
+        press(DOWN);
+        press(DOWN);
+        press(RIGHT);                                           // Deutsch, kept as "lang"
+        String german = start.text;
+        try {
+            Localizer.language = "en";                          // a new start: English, settings from RMS
+            Localizer.setLanguageName("English");
+            TextRenderer.getInstance().setMode(0);
+            Localizer.reload();
+            CommandHandler.refreshItems();
+            EMidlet.getInstance().settings = new GameSettings();
+            EMidlet.getInstance().loadLanguage();
+            assertEquals(german, start.text);
+            assertEquals(new Integer(2), field(TextRenderer.getInstance(), "mode"));
+            language.setSelectedIndex(0);
+            show("optionsscreen");                              // on_shown -> GETSELECTEDLANGUAGE
+            assertEquals(1, language.getSelectedIndex());
+        } finally {
+            press(DOWN);
+            press(DOWN);
+            press(RIGHT);
+        }
+        assertEquals("en", EMidlet.getInstance().settings.get("lang"));
+    }
+
+    @Test
     public void namedAnimationStopsAndRuns() throws Exception {
         GameScreen menu = show("mainmenuscreen");
         Widget2 title = menu.getComponent("title");
@@ -247,20 +277,6 @@ public class UiTest extends GameHarness {
         } finally {
             run("SETANIMATIONTIME", "120");
         }
-    }
-
-    @Test
-    public void setImageIsNotImplemented() throws Exception {
-        try {
-            run("SETIMAGE", "mainmenuscreen|bg|/res/images/menu_bg.png");
-            fail();
-        } catch (RuntimeException e) {
-            assertEquals("Not Implemented Yet.", e.getMessage());
-        }
-        GameScreen options = show("optionsscreen");
-        options.setFocusedIndex(options.getComponentCount() - 2);   // "Change image"
-        press(FIRE);
-        assertSame(options, ComponentList.getInstance().getCurrentScreen());
     }
 
     @Test

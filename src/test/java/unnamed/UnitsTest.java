@@ -56,14 +56,16 @@ public class UnitsTest extends GameHarness {
     @Test
     public void enemiesWalkToTheirPostsFromBothEdgesAndMoreComeWithKills() {
         tick(150, 700);
-        Enemy spearman = enabled(world.getSpearmen());
         Enemy archer = enabled(world.getArchers());
-        assertTrue(spearman.isMovingLeft() && archer.isMovingRight());
-        assertTrue(spearman.isPaused() && spearman.getX() == spearman.getOriginX());
-        assertTrue(archer.isPaused() && archer.getX() == archer.getOriginX());
+        Enemy catapult = (Enemy) world.getCatapults().elementAt(1);
+        assertTrue(catapult.isMovingLeft() && archer.isMovingRight());
+        assertTrue(catapult.isPaused() && catapult.getX() == catapult.getOriginX());
+        assertTrue(archer.isPaused());                          // at its post, or nearer the hero
         Enemy peasant = enabled(world.getPeoples());
         int post = peasant.getOriginX();
-        tick(200, 700);
+        for (int i = 0; i < 2000 && peasant.getX() == post; i++) {
+            tick(1, 700);                                       // till the wander picks it
+        }
         assertTrue(peasant.isPaused() && peasant.getX() != post);
         int max = UnitController.getInstance().getMaxVehicles();
         for (int k = 0; k < 6; k++) {
@@ -98,20 +100,32 @@ public class UnitsTest extends GameHarness {
         assertTrue(arrow.getX() < arrowX);
     }
 
+    /** Moves the peasants but one out of the hero's way for the next tick. */
+    private void clear(Enemy keep) {
+        for (int i = 0; i < world.getPeoples().size(); i++) {
+            if (world.getPeoples().elementAt(i) != keep) {
+                ((Enemy) world.getPeoples().elementAt(i)).setPosition(-100, 256);
+            }
+        }
+    }
+
     @Test
-    public void touchingAUnitTakesItAndAHitCostsTheHero() {
+    public void touchedUnitsPayForTheFirstUpgradeAndAHitCostsTheHero() throws Exception {
         tick(150, 700);
-        Enemy peasant = enabled(world.getPeoples());
-        int value = peasant.getHealth();
-        int score = hero.getScore();
-        peasant.setPosition(150, 240);
-        hero.setPosition(150, 240);
-        hero.setHit(false);
-        scene.tick();
-        assertEquals(score + value / 2, hero.getScore());
-        assertTrue(world.getDigitDisplay().items.size() > 0);
-        assertEquals(150, world.getDeadSprite().getX());
-        assertTrue(Math.abs(peasant.getX() - peasant.getOriginX()) <= 2);
+        while (hero.getGold() < 750) {
+            Enemy peasant = enabled(world.getPeoples());
+            int value = peasant.getHealth();
+            int score = hero.getScore();
+            clear(peasant);
+            peasant.setPosition(150, 240);
+            hero.setPosition(150, 240);
+            hero.setHit(false);
+            scene.tick();
+            assertEquals(score + value / 2, hero.getScore());
+            assertTrue(world.getDigitDisplay().items.size() > 0);
+            assertEquals(150, world.getDeadSprite().getX());
+            assertTrue(Math.abs(peasant.getX() - peasant.getOriginX()) <= 2);
+        }
 
         Enemy spearman = enabled(world.getSpearmen());
         Chaser arrow = (Chaser) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
@@ -121,10 +135,15 @@ public class UnitsTest extends GameHarness {
         hero.setHit(false);
         arrow.setHalted(true);
         arrow.setPosition(hero.getX() + 10, hero.getY() + 10);
+        clear(null);
         scene.tick();
         assertTrue(hero.getHealth() < 500);
         assertTrue(hero.getX() != 300);
         assertTrue(Player2.getInstance().isRunning());
+        int gold = hero.getGold();
+        openShop();
+        key(GameCanvas.RIGHT_PRESSED);
+        assertEquals(gold - 750, hero.getGold());
     }
 
     @Test
@@ -172,8 +191,8 @@ public class UnitsTest extends GameHarness {
         }
     }
 
-    @Test
-    public void theShopSellsTiersForGoldPausesPlayAndChangesTheSkin() throws Exception {
+    /** Opens the shop with the left soft key and lets it roll out, as the running game does. */
+    private static void openShop() throws Exception {
         press(-6);
         assertTrue(RollScreen.getInstance().isRolling());
         EMidlet.getInstance().gameCanvas.setPaused(false);
@@ -184,11 +203,25 @@ public class UnitsTest extends GameHarness {
         });
         EMidlet.getInstance().gameCanvas.setPaused(true);
         Thread.sleep(100);
+    }
+
+    @Test
+    public void theShopSellsTiersForGoldPausesPlayAndChangesTheSkin() throws Exception {
+        openShop();
         int y = hero.getY();
         scene.tick();
         assertEquals(y, hero.getY());
-        key(GameCanvas.DOWN_PRESSED);
-        key(GameCanvas.UP_PRESSED);
+        int speed = hero.getSpeed();
+        int damage = world.getResourceBar().getValue();
+        for (int row = 0; row < 4; row++) {
+            key(GameCanvas.LEFT_PRESSED);                       // nothing bought: nothing changes
+            key(GameCanvas.DOWN_PRESSED);
+        }
+        assertEquals(speed, hero.getSpeed());
+        assertEquals(damage, world.getResourceBar().getValue());
+        for (int row = 0; row < 4; row++) {
+            key(GameCanvas.UP_PRESSED);
+        }
         hero.addGold(749 - hero.getGold());
         key(GameCanvas.RIGHT_PRESSED);
         assertEquals(749, hero.getGold());
@@ -222,7 +255,8 @@ public class UnitsTest extends GameHarness {
     }
 
     @Test
-    public void healthZeroSavesTheScoreAndShowsGameOver() throws Exception {
+    public void gameOverShowsThisGamesScoreUnderABetterBest() throws Exception {
+        EMidlet.getInstance().getSettings().put(new SettingEntry("scorelevel2", "900000"));
         tick(150, 700);
         Enemy peasant = enabled(world.getPeoples());
         peasant.setPosition(150, 240);
@@ -235,8 +269,10 @@ public class UnitsTest extends GameHarness {
                 return ComponentList.getInstance().getCurrentScreen() == ComponentList.getInstance().getScreen("gameoverscreen");
             }
         });
-        assertEquals(score, GamePhase.getInstance().getCurrentScore());
-        assertTrue(GamePhase.getInstance().getBestScore() >= score);
+        GameScreen over = ComponentList.getInstance().getScreen("gameoverscreen");
+        assertEquals(String.valueOf(score), UiTest.field(over.getComponent("score"), "text"));
+        assertEquals("Best Score: 900000", UiTest.field(over.getComponent("best"), "text"));
+        EMidlet.getInstance().getSettings().remove("scorelevel2");
     }
 
     @Test

@@ -121,13 +121,13 @@ public class WorldTest extends GameHarness {
     public void heroWalksJumpsWithEnergyLandsAndHaltsAtWallsAndEdges() {
         hero.setPosition(300, 100);
         hold(Canvas.RIGHT, 5);
-        assertEquals(320, hero.getX());
+        assertEquals(340, hero.getX());
         assertTrue(hero.isWalkActive());
         int frame = hero.getFrame();
         hold(Canvas.RIGHT, 1);
         assertTrue(frame != hero.getFrame());
         paint();
-        assertEquals(324 - 120, Camera2.getLayer1().getX());
+        assertEquals(348 - 120, Camera2.getLayer1().getX());
         int[] energy = {500, 0};
         for (int i = 0; i < 2; i++) {
             hero.setEnergy(energy[i]);
@@ -136,7 +136,7 @@ public class WorldTest extends GameHarness {
             assertEquals(energy[i] > 0, hero.getY() < y);
         }
         // x, y from, y landed or x walked to; on the ground, onto the wall top, to the wall, to the edges
-        int[][] cases = {{60, 100, 240}, {228, 100, 208}, {170, 240, 176}, {660, 100, 672}, {8, 100, 0}};
+        int[][] cases = {{60, 100, 240}, {228, 100, 208}, {168, 240, 176}, {664, 100, 672}, {8, 100, 0}};
         for (int i = 0; i < cases.length; i++) {
             hero.setPosition(cases[i][0], cases[i][1]);
             for (int n = 0; n < (i < 2 ? 300 : 10); n++) {

@@ -3,9 +3,12 @@ package com.rennolix.efw.manager;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.Animator;
+import unnamed.ChoiceBox;
 import unnamed.ComponentList;
 import unnamed.GamePhase;
 import unnamed.Screen;
+import unnamed.Widget;
 
 /**
  * The application: shows the engine's canvas and maps the MIDlet's life to the game's hooks
@@ -70,9 +73,28 @@ public abstract class EMidlet extends MIDlet {
         Screen.getInstance().setMargins(240, 320);
         settings = new GameSettings();
         ComponentList.getInstance().load("/res/xml/screens/screens.xml");
+        loadLanguage();
         ComponentList.getInstance().setCurrentScreen("mainmenuscreen");
         Display.getDisplay(this).setCurrent(gameCanvas);
         new Thread(gameCanvas).start();
+    }
+
+    /**
+     * Applies the kept language ("lang") as the options' language choice applies it when it is
+     * chosen: that choice's CHANGELANGUAGE runs with the item of the language selected
+     */
+    public final void loadLanguage() {
+        String lang = settings.get("lang");
+        ChoiceBox choice = (ChoiceBox) ComponentList.getInstance().getScreen("optionsscreen").getComponent("language");
+        CommandHandler change = choice.getHandlers().getHandler(Widget.ON_VALUE_CHANGE);
+        // pairs of format|language per choice item
+        String[] list = Animator.split(change.argument, "|");
+        for (int i = 1; i < list.length; i += 2) {
+            if (list[i].equals(lang)) {
+                choice.setSelectedIndex(i / 2);
+                change.execute();
+            }
+        }
     }
 
     /**
@@ -121,11 +143,12 @@ public abstract class EMidlet extends MIDlet {
     }
 
     /**
-     * Stops the scene, ends the level and drops the scene; the settings held in memory are
-     * written to RMS, as the next START reads them from there
+     * Stops the scene, keeps its score, ends the level and drops the scene; the settings held in
+     * memory are written to RMS, as the next START reads them from there
      */
     public final void releaseResources() {
         gameCanvas.setPaused(true);
+        GamePhase.getInstance().keepScore();
         destroy();
         settings.save();
         gameCanvas.scene = null;
