@@ -112,7 +112,7 @@ public class UnitsTest extends GameHarness {
     @Test
     public void touchedUnitsPayForTheFirstUpgradeAndAHitCostsTheHero() throws Exception {
         tick(150, 700);
-        while (hero.getGold() < 750) {
+        for (int k = 0; k < 100 && hero.getGold() < 750; k++) {
             Enemy peasant = enabled(world.getPeoples());
             int value = peasant.getHealth();
             int score = hero.getScore();
