@@ -43,7 +43,7 @@ final class ImageFetcher implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            callback.onImageLoaded(Image.createImage(
+            callback.onImageLoaded(imageData == null ? null : Image.createImage(
                     imageData, 0, imageData.length));
         }
     }

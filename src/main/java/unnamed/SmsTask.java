@@ -29,7 +29,7 @@ final class SmsTask implements Runnable {
     }
 
     public final void run() {
-        MessageConnection messageConnection;
+        MessageConnection messageConnection = null;
         TextMessage textMessage;
         String from = "sms://" + phoneNumber;
         try {
@@ -43,7 +43,12 @@ final class SmsTask implements Runnable {
                 owner.callback.stop();
             }
         } catch (Exception ignored) {
-            if (retries == 1) {
+            try {
+                if (messageConnection != null) messageConnection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (retries <= 1) {
                 if (owner.callback != null) {
                     owner.callback.start();
                 }

@@ -4,12 +4,13 @@ import java.util.Vector;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
  * Plays WAV sounds from resources with MMAPI players.
  */
-public final class SoundManager {
+public final class SoundManager implements PlayerListener {
 
     private static final SoundManager INSTANCE = new SoundManager();
 
@@ -34,25 +35,40 @@ public final class SoundManager {
      *
      * @param resourcePath the resource path of a WAV file
      */
-    public final void play(String resourcePath) {
+    public final synchronized void play(String resourcePath) {
         if (!enabled) {
             return;
         }
+        Player player = null;
         try {
-            Player player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), "audio/x-wav");
+            player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), "audio/x-wav");
+            player.addPlayerListener(this);
             player.realize();
             setLevel(player);
             player.start();
             players.addElement(player);
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.close();
+            }
+        }
+    }
+
+    /**
+     * Closes and drops a player whose sound has ended or failed.
+     */
+    public final synchronized void playerUpdate(Player player, String event, Object eventData) {
+        if (event.equals(END_OF_MEDIA) || event.equals(ERROR)) {
+            players.removeElement(player);
+            player.close();
         }
     }
 
     /**
      * Stops and closes every player.
      */
-    public final void closeAll() {
+    public final synchronized void closeAll() {
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.elementAt(i)).close();
         }
@@ -72,7 +88,7 @@ public final class SoundManager {
     /**
      * @return whether a sound is playing
      */
-    public final boolean isPlaying() {
+    public final synchronized boolean isPlaying() {
         for (int i = 0; i < players.size(); i++) {
             if (((Player) players.elementAt(i)).getState() == Player.STARTED) {
                 return true;
@@ -84,7 +100,7 @@ public final class SoundManager {
     /**
      * @param volume the volume, 0 to 100
      */
-    public final void setVolume(int volume) {
+    public final synchronized void setVolume(int volume) {
         this.volume = volume;
         for (int i = 0; i < players.size(); i++) {
             setLevel((Player) players.elementAt(i));

@@ -29,6 +29,7 @@ final class TextFetcher implements Runnable {
                 buffer.append((char) character);
         } catch (IOException e) {
             e.printStackTrace();
+            buffer.setLength(0); // no text, as for no answer
         } catch (SecurityException ex) {
             if (ResourceLoader.listenerOf(callback) != null) {
                 ResourceLoader.listenerOf(callback)

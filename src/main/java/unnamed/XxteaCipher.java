@@ -208,9 +208,8 @@ public class XxteaCipher {
      */
     private static byte[] intsToBytes(int[] ints, int interval, int length)
     {
-        // halt if the integer overflows the buffer
-        // [warning: this only checks greater than, not less than.]
-        if ((length > ((ints.length - interval) << 2)))
+        // halt if the length is negative or overflows the buffer
+        if (length < 0 || (length > ((ints.length - interval) << 2)))
 			return null;
 
         // Create a byte array large enough to store the integer array.

@@ -116,6 +116,17 @@ public class OnlineTest extends GameHarness {
                 .getComponent("activation_info");
         press('5'); // the focused buy button
         waitForText(info, "could not be sent");
+        // a .jad with no retries: one try, then the same answer
+        AppProperties props = EMidlet.getInstance().getProperties();
+        int retries = props.smsParameter;
+        props.smsParameter = 0;
+        info.setText("", false);
+        try {
+            press('5');
+            waitForText(info, "could not be sent");
+        } finally {
+            props.smsParameter = retries;
+        }
     }
 
     @Test
@@ -214,12 +225,21 @@ public class OnlineTest extends GameHarness {
                 got[1] = image;
             }
         };
+        final boolean[] noImage = new boolean[1];
         try {
             loader.loadText(topUrl());
             loader.loadImage("http://127.0.0.1:" + png.getAddress().getPort() + "/menu.png");
+            new ResourceLoader() { // nothing answers: the loader still hears, with no image
+                public void onTextLoaded(String content) {
+                }
+
+                public void onImageLoaded(Image image) {
+                    noImage[0] = image == null;
+                }
+            }.loadImage("http://127.0.0.1:1/menu.png");
             waitFor(new Check() {
                 public boolean ok() {
-                    return got[0] != null && got[1] != null;
+                    return got[0] != null && got[1] != null && noImage[0];
                 }
             });
         } finally {

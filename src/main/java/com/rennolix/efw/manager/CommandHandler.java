@@ -254,11 +254,11 @@ public final class CommandHandler {
                             append("&producer=").append(EMidlet.getInstance().getProperties().producer);
                     EMidlet.getInstance().platformRequest(buffer.toString());
                     Logger.log("More Games: " + buffer.toString());
+                    EMidlet.getInstance().destroyApp(true);
+                    EMidlet.getInstance().notifyDestroyed();
                 } catch (ConnectionNotFoundException ex) {
                     ex.printStackTrace();
                 }
-                EMidlet.getInstance().destroyApp(true);
-                EMidlet.getInstance().notifyDestroyed();
                 break;
             case 8:
                 // OPENURL
