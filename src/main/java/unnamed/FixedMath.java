@@ -34,7 +34,7 @@ public final class FixedMath {
     	return multiply(rad, scaleA);
     }
 
-    public static int cosine(int fp) {
+    public static int sine(int fp) {
     	int result = 1;
     	if (fp > 102943 && fp <= 205887) { // [pi / 2, pi]
     		fp = 205887 - fp; // pi - x
@@ -54,7 +54,7 @@ public final class FixedMath {
     	return result;
     }
     
-    public static int sine(int fp) {
+    public static int cosine(int fp) {
     	int result = 1;
 		if (fp > 102943 && fp <= 205887) { // [pi / 2, pi]
 			fp = 205887 - fp; // pi - x
@@ -80,6 +80,6 @@ public final class FixedMath {
     		z = (z + divide(y, z)) >> 1;
     	}
     	
-    	return 102943 - multiply(z, multiply(multiply(multiply(-1228, fp) + 4866, fp) - 13901, fp) + 102939);
+    	return multiply(z, multiply(multiply(multiply(-1228, fp) + 4866, fp) - 13901, fp) + 102939);
     }
 }

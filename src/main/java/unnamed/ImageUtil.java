@@ -127,8 +127,8 @@ public final class ImageUtil {
 
         for (int j = 0; j < ih; j++) {
             int outi = j * iw;
-            int cx = intj * _cos - (iw >> 1) * _sin + (iw >> 1 << 8);
-            int cy = intj * _sin + (iw >> 1) * _cos + (ih >> 1 << 8);
+            int cx = intj * _sin - (iw >> 1) * _cos + (iw >> 1 << 8);
+            int cy = intj * _cos + (iw >> 1) * _sin + (ih >> 1 << 8);
 
             for (int i = 0; i < iw; i++) {
                 int x = cx >> 8;
@@ -147,8 +147,8 @@ public final class ImageUtil {
                     y = ih - 1;
                 }
                 rgbout[outi++] = rgbin[x + (y * iw)];
-                cx += _sin;
-                cy -= _cos;
+                cx += _cos;
+                cy -= _sin;
             }
 
             intj++;

@@ -34,28 +34,28 @@ public final class Projection {
         int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value),
                 PI);
 
-        int axXSy = FixedMath.multiply(axisX,
-                FixedMath.multiply(FixedMath.sine(posRad),
-                        FixedMath.sine(rotRad)));
-
-        int axYCy = FixedMath.multiply(axisY,
+        int axXCy = FixedMath.multiply(axisX,
                 FixedMath.multiply(FixedMath.cosine(posRad),
                         FixedMath.cosine(rotRad)));
 
-        return FixedMath.toInt(originX + axXSy - axYCy);
+        int axYSy = FixedMath.multiply(axisY,
+                FixedMath.multiply(FixedMath.sine(posRad),
+                        FixedMath.sine(rotRad)));
+
+        return FixedMath.toInt(originX + axXCy - axYSy);
 
     }
 
     public final int projectY(int value) {
         int rotRad = TWO_PI - FixedMath.multiply(angle, PI);
         int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value), PI);
-        int axxCy = FixedMath.multiply(axisX,
-                FixedMath.multiply(FixedMath.sine(posRad),
-                        FixedMath.cosine(rotRad)));
-        int axySy = FixedMath.multiply(axisY,
+        int axxSy = FixedMath.multiply(axisX,
                 FixedMath.multiply(FixedMath.cosine(posRad),
                         FixedMath.sine(rotRad)));
+        int axyCy = FixedMath.multiply(axisY,
+                FixedMath.multiply(FixedMath.sine(posRad),
+                        FixedMath.cosine(rotRad)));
 
-        return FixedMath.toInt(originY + axxCy + axySy);
+        return FixedMath.toInt(originY + axxSy + axyCy);
     }
 }

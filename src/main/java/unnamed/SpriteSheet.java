@@ -49,7 +49,7 @@ public class SpriteSheet {
 		}
 		
 		if (x2 < x1 && y2 > y1) {
-			deg = 175 + angleBetween(p1, p2);
+			deg = 180 + angleBetween(p1, p2);
 		}
 		
 		if (x2 > x1 && y2 > y1) {
@@ -85,14 +85,14 @@ public class SpriteSheet {
 			int b;
 			int c;
 			
-			// vertical leg over the hypotenuse
+			// vertical leg over the hypotenuse; pi / 2 less its arccosine is the angle from the horizontal
 			a = FixedMath.toFixed(distance(0, p1.getY(), 0, p2.getY()));
 			b = FixedMath.toFixed(distance(p1.getX(), p1.getY(), p2.getX(), p2.getY()));
 			if (b == 0) {
 				b = 1;
 			}
 			
-			deg = FixedMath.toInt(FixedMath.scaleByA(FixedMath.arcCosine(FixedMath.divide(a, b))));
+			deg = FixedMath.toInt(FixedMath.scaleByA(102943 - FixedMath.arcCosine(FixedMath.divide(a, b))));
 			if (deg < 0) {
 				deg = 360 - Math.abs(deg);
 			}
@@ -105,7 +105,7 @@ public class SpriteSheet {
 		int scaledDeg = FixedMath.toFixed(deg);
 		int speed = 0;
 		
-		speed = FixedMath.toInt(FixedMath.sine(FixedMath.scaleByB(scaledDeg)) * force);
+		speed = FixedMath.toInt(FixedMath.cosine(FixedMath.scaleByB(scaledDeg)) * force);
 
 		return speed;
 	}
@@ -114,7 +114,7 @@ public class SpriteSheet {
 		int scaledDeg = FixedMath.toFixed(deg);
 		int speed = 0;
 		
-		speed = FixedMath.toInt(-FixedMath.cosine(FixedMath.scaleByB(scaledDeg)) * force);
+		speed = FixedMath.toInt(-FixedMath.sine(FixedMath.scaleByB(scaledDeg)) * force);
 
 		return speed;
 	}

@@ -284,7 +284,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
                     this.scrollAccumulator = 0;
                 }
 
-                if (auto && (this.scrollBar.getIndex() == this.scrollBar.getIndexCount() - 1 || this.lineY[this.words.length - 1] + TextRenderer.getInstance().stringHeight(this.words[this.words.length - 1]) <= this.y)) {
+                if (auto && (this.scrollBar.getIndex() == this.scrollBar.getIndexCount() - 1 || this.lineY[this.words.length - 1] + TextRenderer.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
                     if (this.scrollBar != null) {
                         for (int i = this.words.length - 1; i >= 0; --i) {
                             this.lineY[i] += this.scrollShift;
@@ -297,7 +297,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
 
                     return true;
                 } else {
-                    this.scrollShift += this.scrollOffset;
+                    this.scrollShift += this.scrollOffset != 0 && auto ? this.scrollOffset : TextRenderer.getInstance().stringHeight(this.words[0]);
 
                     for (int i = this.words.length - 1; i >= 0; --i) {
                         if (this.scrollOffset != 0 && auto) {
@@ -375,6 +375,7 @@ public final class WrappedText extends Widget2 implements Drawable3 {
                     for (int i = this.words.length - 1; i >= 0; --i) {
                         this.lineY[i] = this.lineY[i] + TextRenderer.getInstance().stringHeight(this.words[i]);
                     }
+                    this.scrollShift -= TextRenderer.getInstance().stringHeight(this.words[0]);
 
                     this.scrollAccumulator -= TextRenderer.getInstance().stringHeight(this.words[0]);
                     if (this.scrollAccumulator < 0) {

@@ -13,6 +13,7 @@ import com.rennolix.efw.manager.GameSettings;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -364,5 +365,42 @@ public class UiTest extends GameHarness {
         assertEquals(word + 4, wordX[2] + r.stringWidth("cccc"));
         text.setSize(word + 4, r.stringHeight("a"));
         assertNotNull(field(text, "scrollBar"));
+    }
+
+    @Test
+    public void autoScrolledTextRunsToItsEndAndWrapsToItsTop() throws Exception {
+        TextRenderer r = TextRenderer.getInstance();
+        WrappedText text = new WrappedText("t", "line line line line line line line line line line");
+        text.setSize(r.stringWidth("line line") + 2, r.stringHeight("line") * 3);
+        text.y = 100;                                           // away from the screen top
+        text.setScrollEnabled(true);
+        ScrollBar bar = (ScrollBar) field(text, "scrollBar");
+        int[] lineY = (int[]) field(text, "lineY");
+        int top = lineY[0];
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        int last = 0;
+        for (int i = 0; i < 5 * bar.getIndexCount() && bar.getIndex() >= last; i++) {
+            last = bar.getIndex();
+            text.paint(g);                                      // every fifth paint scrolls a line
+        }
+        assertEquals(bar.getIndexCount() - 2, last);
+        assertEquals(0, bar.getIndex());
+        assertEquals(top, lineY[0]);
+    }
+
+    @Test
+    public void fixedPointTrigonometryAndAngles() {
+        int one = FixedMath.toFixed(1);
+        assertEquals(one, FixedMath.cosine(0), 700);
+        assertEquals(0, FixedMath.sine(0), 700);
+        assertEquals(one, FixedMath.sine(102943), 700);         // pi / 2
+        assertEquals(-one, FixedMath.cosine(205887), 700);      // pi
+        assertEquals(0, FixedMath.arcCosine(one), 700);
+        assertEquals(102943, FixedMath.arcCosine(0), 700);
+        int[][] points = {{40, 0, 360}, {30, -30, 45}, {0, -40, 90}, {-30, -30, 135}, {-40, 0, 180},
+                {-30, 30, 225}, {0, 40, 270}, {30, 30, 315}};
+        for (int i = 0; i < points.length; i++) {               // y grows downwards
+            assertEquals(points[i][2], SpriteSheet.angle(0, 0, points[i][0], points[i][1]), 1);
+        }
     }
 }
