@@ -32,7 +32,7 @@ public final class ShapeProgress extends Widget
 	
 	public final void setFillMode(int fillMode)
 	{
-		if(shapeType < 100 && shapeType > 102)
+		if(fillMode < 100 || fillMode > 102)
 		{
 			throw new IllegalArgumentException();
 		}
@@ -67,7 +67,7 @@ public final class ShapeProgress extends Widget
 	
 	public final void setShapeType(int shape)
 	{
-		if(shape < 10 && shape > 13)
+		if(shape < 10 || shape > 13)
 		{
 			throw new IllegalArgumentException();
 		}

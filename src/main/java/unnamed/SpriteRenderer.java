@@ -15,7 +15,7 @@ final class SpriteRenderer {
             ImageCache.getInstance().load(sheetData.getImagePath());
         }
 
-        g.drawRegion(ImageCache.getInstance().get(sheetData.getImagePath()), frame[0], frame[1], frame[2], frame[3], TextRenderer.getInstance().getTransform(), xPos, yPos, 0);
+        g.drawRegion(ImageCache.getInstance().get(sheetData.getImagePath()), frame[0], frame[1], frame[2], frame[3], TextRenderer.getInstance().getTransform(), xPos, yPos, anchor);
     }
 
     static int getFrameWidth(String frameName, SpriteSheet sheetData) {
@@ -27,14 +27,15 @@ final class SpriteRenderer {
         switch (TextRenderer.getInstance().getTransform()) {
             case 0:
             case 3:
-                return frame[2];
             case 1:
             case 2:
-            case 4:
+                return frame[2];
             default:
                 return -1;
+            case 4:
             case 5:
             case 6:
+            case 7:
                 return frame[3];
         }
     }
@@ -48,14 +49,15 @@ final class SpriteRenderer {
         switch (TextRenderer.getInstance().getTransform()) {
             case 0:
             case 3:
-                return frame[3];
             case 1:
             case 2:
-            case 4:
+                return frame[3];
             default:
                 return -1;
+            case 4:
             case 5:
             case 6:
+            case 7:
                 return frame[2];
         }
     }

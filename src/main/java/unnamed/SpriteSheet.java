@@ -144,6 +144,7 @@ public class SpriteSheet {
 			reader.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return;
 		}
 		
 		String data = fileContent.toString().trim();

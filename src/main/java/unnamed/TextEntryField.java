@@ -414,8 +414,6 @@ public final class TextEntryField extends Widget implements Drawable3
 						
 						g.setColor(color);
 						g.drawRect(charX[i], charY[i], TextRenderer.getInstance().stringWidth(characters[i]), charHeight);
-						
-						restoreClipState(g);
 					}
 				}
 			}

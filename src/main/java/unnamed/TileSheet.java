@@ -138,6 +138,8 @@ public class TileSheet extends Entity
                 setWidth(width);
                 setHeight(height);
             }
+            imageWidth = ImageCache.getInstance().get(resource).getWidth();
+            imageHeight = ImageCache.getInstance().get(resource).getHeight();
             buildGrid(resource, width, height, preserveOrder);
         } else throw new IllegalArgumentException();
     }

@@ -65,6 +65,8 @@ public class Widget extends Widget2 {
         if (isKey) {
             rawText = text;
             text = Localizer.localize(text);
+        } else {
+            rawText = null;
         }
         setText(text);
     }

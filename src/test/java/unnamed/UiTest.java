@@ -403,4 +403,13 @@ public class UiTest extends GameHarness {
             assertEquals(points[i][2], SpriteSheet.angle(0, 0, points[i][0], points[i][1]), 1);
         }
     }
+
+    @Test
+    public void tileSizeCutsTheWholeImage() {
+        String reels = "/project/images/roll/1.png";            // four 29 x 26 frames in a row
+        ImageCache.getInstance().load(reels);
+        TileSheet sheet = new TileSheet(reels, 29, 26, false);  // one frame
+        sheet.setTileSize(reels, 29, 26);
+        assertEquals(4, sheet.getFrameCount());
+    }
 }
