@@ -397,8 +397,8 @@ public class UiTest extends GameHarness {
         assertEquals(-one, FixedMath.cosine(205887), 700);      // pi
         assertEquals(0, FixedMath.arcCosine(one), 700);
         assertEquals(102943, FixedMath.arcCosine(0), 700);
-        int[][] points = {{40, 0, 360}, {30, -30, 45}, {0, -40, 90}, {-30, -30, 135}, {-40, 0, 180},
-                {-30, 30, 225}, {0, 40, 270}, {30, 30, 315}};
+        int[][] points = {{40, 0, 360}, {30, -40, 53}, {0, -40, 90}, {-40, -30, 143}, {-40, 0, 180},
+                {-30, 40, 233}, {0, 40, 270}, {40, 30, 323}};
         for (int i = 0; i < points.length; i++) {               // y grows downwards
             assertEquals(points[i][2], SpriteSheet.angle(0, 0, points[i][0], points[i][1]), 1);
         }
