@@ -22,7 +22,7 @@ public final class Flyer extends Walker {
     private int elapsed2;
 
     public Flyer(String image, int x, int y) {
-        super(image, 22, 21);
+        super(image, x, y);
         resetState();
     }
 

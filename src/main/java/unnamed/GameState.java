@@ -35,7 +35,7 @@ public final class GameState {
     }
 
     public final void initHealth(int value) {
-        this.health = 35;
+        this.health = value;
     }
 
     public final int getHealth() {
@@ -43,7 +43,7 @@ public final class GameState {
     }
 
     public final void initTotal(int value) {
-        this.total = 35;
+        this.total = value;
     }
 
     public final int getTotal() {

@@ -1027,6 +1027,7 @@ public final class GameWorld
     {
     	int energy = hero.getHealth();
     	int capacity = hero.getMaxHealth();
+    	int power = hero.getJumpOffset();
     	int posX = hero.getX();
     	int posY = hero.getY();
     	int gold = hero.getGold();
@@ -1064,10 +1065,10 @@ public final class GameWorld
     		    {
     			    error.printStackTrace();
     		    }
-				hero.setEnergy(capacity);
-				hero.setMaxHealth(1000);
+				hero.setEnergy(power);
+				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
-				hero.setMaxEnergy(energy);
+				hero.setMaxEnergy(capacity);
 				Camera2.getInstance().add(hero, 1);
     		
     		break;
@@ -1094,10 +1095,10 @@ public final class GameWorld
 			    {
 				    error.printStackTrace();
 			    }
-				hero.setEnergy(capacity);
-				hero.setMaxHealth(1000);
+				hero.setEnergy(power);
+				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
-				hero.setMaxEnergy(energy);
+				hero.setMaxEnergy(capacity);
 				Camera2.getInstance().add(hero, 1);
     		
 			break;
@@ -1124,10 +1125,10 @@ public final class GameWorld
 			    {
 				    error.printStackTrace();
 			    }
-				hero.setEnergy(capacity);
-				hero.setMaxHealth(1000);
+				hero.setEnergy(power);
+				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
-				hero.setMaxEnergy(energy);
+				hero.setMaxEnergy(capacity);
 				Camera2.getInstance().add(hero, 1);
     		
     		break;

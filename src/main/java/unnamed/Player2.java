@@ -272,7 +272,7 @@ public class Player2 extends Sprite {
 			this.translate(this.width, 0);
 		} else {
 			if (this.solidTiles != null) {
-				for (int i = 0; i < this.solidTiles.length - 1; i++) {
+				for (int i = 0; i < this.solidTiles.length - 1 && this.getX() == x; i++) {
 					if (FonFactory.getFirst().tileAt(x, y) == this.solidTiles[i]) {
 						this.translate(this.width, 0);
 					} else {
@@ -303,7 +303,7 @@ public class Player2 extends Sprite {
 			this.translate(-this.width, 0);
 		} else {
 			if (this.solidTiles != null) {
-				for (int i = 0; i < this.solidTiles.length - 1; i++) {
+				for (int i = 0; i < this.solidTiles.length - 1 && this.getX() == x; i++) {
 					if (FonFactory.getFirst().tileAt(x + this.getWidth2() - this.width, y) == this.solidTiles[i]) {
 						this.translate(-this.width, 0);
 					} else {
@@ -415,24 +415,23 @@ public class Player2 extends Sprite {
 	}
 	
 	public final void addScore(int velocity) {
+		int half = 0;
 		if (velocity > 0) {
-			velocity = velocity / 2;
+			half = velocity / 2;
 		}
 		
-		// negative velocities other than -1 are offset by the drag factor
+		// negative velocities other than -1 are offset by the drag factor, down to 0
 		if (velocity < 0 && velocity != -1) {
-			velocity += this.dragFactor;
+			velocity = Math.min(velocity + this.dragFactor, 0);
 		}
 		
 		if (velocity > 0) {
-			this.distance += velocity;
+			this.distance += half;
 		}
 		
 		if (this.jumpOffset <= this.jumpMax && this.jumpOffset >= 0 && this.climb >= this.climbLimit) {
 			this.jumpOffset += velocity;
-		}
-		
-		if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
+		} else if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
 			this.climb += velocity;
 		}
 		

@@ -529,7 +529,7 @@ public final class UnitController {
                         if (catapult.isMovingLeft() && catapult.getX() > catapult.getOriginX()) {
                             catapult.translate(-1, 0);
                         }
-                        if (catapult.getX() == catapult.getOriginX() || Math.abs(catapult.getX() - GameWorld.getInstance().getHero().getX()) < this.planeRange / 10
+                        if ((catapult.getX() == catapult.getOriginX() || Math.abs(catapult.getX() - GameWorld.getInstance().getHero().getX()) < this.planeRange / 10)
                                 && catapult.getX() < FonFactory.getFirst().getMapWidth() && catapult.getX() > 0) {
                             catapult.setPaused(true);
                             if (catapult.isMovingRight()) {

@@ -3,7 +3,7 @@ package unnamed;
 public final class Wobbler extends ItemEffect {
     private int offset = 0;
     private int phase = 0;
-    private int velocity = 0;
+    private int velocity = 1;
 
     public Wobbler(SceneGroup group) {
         super(group);

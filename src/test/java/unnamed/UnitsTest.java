@@ -286,12 +286,18 @@ public class UnitsTest extends GameHarness {
         hero.setArmor(25);
         hero.addScore(-30);
         assertEquals(365, hero.getHealth());
+        int score = hero.getScore();
+        hero.addScore(-20);                                     // less than the armor: no change
+        assertEquals(365, hero.getHealth());
         hero.addScore(-1);
         assertEquals(364, hero.getHealth());
-        int score = hero.getScore();
         hero.addScore(40);
-        assertEquals(384, hero.getHealth());
+        assertEquals(404, hero.getHealth());                    // the whole gain, half of it to the score
         assertEquals(score + 20, hero.getScore());
         hero.setArmor(0);
+        hero.setHealth(1000);
+        hero.setEnergy(3);
+        hero.addScore(-10);                                     // beyond the energy left: charged once, to energy
+        assertEquals(1000, hero.getHealth());
     }
 }

@@ -152,6 +152,13 @@ public class WorldTest extends GameHarness {
             }
             assertEquals(cases[i][2], i < 2 ? hero.getY() : hero.getX());
         }
+        // wall (tile 2) at the top probe, ground (tile 1) at the bottom one: one step back
+        hero.setPosition(256, 256);
+        hero.moveLeft();
+        assertEquals(256, hero.getX());
+        hero.setPosition(176, 256);
+        hero.moveRight();
+        assertEquals(176, hero.getX());
     }
 
     @Test
@@ -193,6 +200,10 @@ public class WorldTest extends GameHarness {
             row[0] = "0";
             GameState.getInstance().loadDebugFlag();
         }
+        GameState.getInstance().initTotal(70);
+        GameState.getInstance().setCollected(35);
+        assertEquals(50, GameState.getInstance().getProgressPercent());
+        GameState.getInstance().initTotal(35);
     }
 
     @Test
@@ -206,15 +217,17 @@ public class WorldTest extends GameHarness {
         TextItem item = (TextItem) digits.items.lastElement();
         GameObject dead = GameWorld.getInstance().getDeadSprite();
         int y = dead.getY();
-        assertEquals(dead.getX(), item.getX());
+        assertTrue(Math.abs(dead.getX() - item.getX()) <= 1);      // there, a wobble step aside
         assertEquals(y - 2, item.getY());
         assertEquals(digit + 1, item.getCell(0, 0));
         hero.setPosition(item.getX() + 120, 100);
         paint();
         assertEquals(at("/project/images/digits.png", digit * 8 + 4, 6),
                 at(paint(), item.getX() - Camera2.getLayer1().getX() + 4, item.getY() + 6));
+        int x = item.getX();
         hold(0, 10);
         assertEquals(y - 22, item.getY());
+        assertTrue(item.getX() != x);                           // it wobbles
         hold(0, 40);
         assertFalse(digits.items.contains(item));
     }
