@@ -5,7 +5,8 @@ package unnamed;
  * numbers, which are one account kept by {@link #addScore(int)}: a kill adds
  * its value, a hit takes it (less the armor), flying takes 1 a tick.
  * While health is full (it is full at the {@link #setMaxEnergy(int)} value)
- * a change goes to energy, which never exceeds {@link #setMaxHealth(int)};
+ * a change goes to energy (what energy cannot pay, to health), which never
+ * exceeds {@link #setMaxHealth(int)};
  * once energy is below 0 changes go to health, and what health gets beyond
  * full spills back into energy. Half of every gain adds to the score, which
  * is also the gold of the shop. Jumping needs energy; health 0 ends the game.
@@ -431,6 +432,8 @@ public class Player2 extends Sprite {
 		
 		if (this.jumpOffset <= this.jumpMax && this.jumpOffset >= 0 && this.climb >= this.climbLimit) {
 			this.jumpOffset += velocity;
+			// what energy cannot pay goes to health
+			this.climb += Math.min(this.jumpOffset, 0);
 		} else if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
 			this.climb += velocity;
 		}

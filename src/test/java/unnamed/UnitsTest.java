@@ -297,7 +297,9 @@ public class UnitsTest extends GameHarness {
         hero.setArmor(0);
         hero.setHealth(1000);
         hero.setEnergy(3);
-        hero.addScore(-10);                                     // beyond the energy left: charged once, to energy
-        assertEquals(1000, hero.getHealth());
+        hero.addScore(-10);                                     // beyond the energy left: health pays the rest
+        assertEquals(993, hero.getHealth());
+        hero.addScore(-10);
+        assertEquals(983, hero.getHealth());
     }
 }
