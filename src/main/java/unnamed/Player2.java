@@ -5,7 +5,8 @@ package unnamed;
  * numbers, which are one account kept by {@link #addScore(int)}: a kill adds
  * its value, a hit takes it (less the armor), flying takes 1 a tick.
  * While health is full (it is full at the {@link #setMaxEnergy(int)} value)
- * a change goes to energy, which never exceeds {@link #setMaxHealth(int)};
+ * a change goes to energy (what energy cannot pay, to health), which never
+ * exceeds {@link #setMaxHealth(int)};
  * once energy is below 0 changes go to health, and what health gets beyond
  * full spills back into energy. Half of every gain adds to the score, which
  * is also the gold of the shop. Jumping needs energy; health 0 ends the game.
@@ -272,7 +273,7 @@ public class Player2 extends Sprite {
 			this.translate(this.width, 0);
 		} else {
 			if (this.solidTiles != null) {
-				for (int i = 0; i < this.solidTiles.length - 1; i++) {
+				for (int i = 0; i < this.solidTiles.length - 1 && this.getX() == x; i++) {
 					if (FonFactory.getFirst().tileAt(x, y) == this.solidTiles[i]) {
 						this.translate(this.width, 0);
 					} else {
@@ -303,7 +304,7 @@ public class Player2 extends Sprite {
 			this.translate(-this.width, 0);
 		} else {
 			if (this.solidTiles != null) {
-				for (int i = 0; i < this.solidTiles.length - 1; i++) {
+				for (int i = 0; i < this.solidTiles.length - 1 && this.getX() == x; i++) {
 					if (FonFactory.getFirst().tileAt(x + this.getWidth2() - this.width, y) == this.solidTiles[i]) {
 						this.translate(-this.width, 0);
 					} else {
@@ -415,24 +416,25 @@ public class Player2 extends Sprite {
 	}
 	
 	public final void addScore(int velocity) {
+		int half = 0;
 		if (velocity > 0) {
-			velocity = velocity / 2;
+			half = velocity / 2;
 		}
 		
-		// negative velocities other than -1 are offset by the drag factor
+		// negative velocities other than -1 are offset by the drag factor, down to 0
 		if (velocity < 0 && velocity != -1) {
-			velocity += this.dragFactor;
+			velocity = Math.min(velocity + this.dragFactor, 0);
 		}
 		
 		if (velocity > 0) {
-			this.distance += velocity;
+			this.distance += half;
 		}
 		
 		if (this.jumpOffset <= this.jumpMax && this.jumpOffset >= 0 && this.climb >= this.climbLimit) {
 			this.jumpOffset += velocity;
-		}
-		
-		if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
+			// what energy cannot pay goes to health
+			this.climb += Math.min(this.jumpOffset, 0);
+		} else if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
 			this.climb += velocity;
 		}
 		
