@@ -5,7 +5,7 @@ import java.util.Random;
 
 /**
  * The "half" helper bought in the shop: now and then it sends its flame (the
- * {@link ActionButton} of {@link GameWorld#getFlameSprite()}) under the hero,
+ * {@link Flame} of {@link GameWorld#getFlameSprite()}) under the hero,
  * and the flame kills the units it touches; the stronger the helper
  * ({@link #addBonus(int)}), the more often. It also makes one peasant at a
  * time choose a new way ({@link #getActiveIndex()}).

@@ -235,7 +235,7 @@ public final class GameScene extends Scene {
                 GameWorld.getInstance().getHero().playWalk();
             }
             if ((kp & GameCanvas.FIRE_PRESSED) != 0 && RollScreen.getInstance().getRollProgress() < 5) {
-                GameWorld.getInstance().getResourceBar().update();
+                GameWorld.getInstance().getShot().update();
             }
             if ((kp & GameCanvas.UP_PRESSED) == 0 && (kp & GameCanvas.DOWN_PRESSED) == 0 && (kp & GameCanvas.LEFT_PRESSED) == 0 && (kp & GameCanvas.RIGHT_PRESSED) == 0) {
                 GameWorld.getInstance().getHero().playHurt();
@@ -260,17 +260,17 @@ public final class GameScene extends Scene {
                 }
                 // update spearmen
                 for (int i = spearmen.size() - 1; i >= 0; i--) {
-                    Character s = (Character) spearmen.elementAt(i);
+                    Spearman s = (Spearman) spearmen.elementAt(i);
                     s.updateIfActive();
                 }
                 // update archers
                 for (int i = archers.size() - 1; i >= 0; i--) {
-                    Creature s = (Creature) archers.elementAt(i);
+                    Archer s = (Archer) archers.elementAt(i);
                     s.updateIfActive();
                 }
                 // update catapults
                 for (int i = catapults.size() - 1; i >= 0; i--) {
-                    Plane s = (Plane) catapults.elementAt(i);
+                    Catapult s = (Catapult) catapults.elementAt(i);
                     s.update();
                 }
                 // do downward force
@@ -279,20 +279,20 @@ public final class GameScene extends Scene {
                     hero.applyGravity();
                 }
                 // update resource bar
-                GameWorld.getInstance().getResourceBar().refresh();
+                GameWorld.getInstance().getShot().refresh();
                 GameWorld.getInstance().updateTileCodes();
                 // fire
                 GameWorld.getInstance().getFlameSprite().update();
-                Vector fireTowers = GameWorld.getInstance().getFireTowers();
-                for (int i = fireTowers.size() - 1; i >= 0; i--) {
-                    Projectile flame = (Projectile) fireTowers.elementAt(i);
+                Vector fireballs = GameWorld.getInstance().getFireballs();
+                for (int i = fireballs.size() - 1; i >= 0; i--) {
+                    Fireball flame = (Fireball) fireballs.elementAt(i);
                     flame.update();
                 }
                 GameWorld.getInstance().getExplosionSprite().update();
                 // towers
                 Vector towers = GameWorld.getInstance().getTowers();
                 for (int i = towers.size() - 1; i >= 0; i--) {
-                    HealthBar healthBar = (HealthBar) towers.elementAt(i);
+                    Tower healthBar = (Tower) towers.elementAt(i);
                     healthBar.updateHealthState();
                 }
                 GameWorld.getInstance().getDeadSprite().update();

@@ -30,45 +30,45 @@ public final class GameWorld
     
     /** Spearman sprites */
     private Vector spearmen;
-    private Character spearmanSprite;
+    private Spearman spearmanSprite;
 	private int spearmanSpawnIndex;
     
     /** Archer sprites */
     private Vector archers;
-    private Creature archerSprite;
+    private Archer archerSprite;
 	private int archerSpawnIndex;
     
     /** Catapult sprites */
     private Vector catapults;
-    private Plane catapultSprite;
+    private Catapult catapultSprite;
 	private int catapultSpawnIndex;
   
     /** Arrows sprites */
     private Vector arrows;
-    private Chaser arrowSprite;
+    private Arrow arrowSprite;
     
 	/** Ball sprites */
     private Vector balls;
-    private Walker ballSprite;
+    private Ball ballSprite;
     
 	/** Booms sprites */
     private Vector booms;
-    private Flyer  boomSprite;
+    private Boom  boomSprite;
     
   	/** Towers sprites */
   	private Vector towers;
-    private HealthBar towerSprite;
+    private Tower towerSprite;
 
     /** Fireball sprites*/
-    private Vector fireTowers;
-    private Projectile fireTowerSprite;
+    private Vector fireballs;
+    private Fireball fireballSprite;
   	
 	/** Explosion sprite*/
 	private GameObject explosionSprite;
     
   	/** HUD sprites*/
-  	private ActionButton flameSprite;
-  	private ResourceBar resourceBar;
+  	private Flame flameSprite;
+  	private Shot shot;
   	private Wobbler digitDisplay;
   	
   	/**************** Project.xml *************************/
@@ -643,7 +643,7 @@ public final class GameWorld
 	    int peopleIndex = 0;
 	    peopleSpawnIndex=0;
 	    
-	    for (int i = 0; i <= peopleSpawnIds.length-2 && peopleIndex<UnitController.getInstance().getMaxVehicles(); i++, peopleIndex++)
+	    for (int i = 0; i <= peopleSpawnIds.length-2 && peopleIndex<UnitController.getInstance().getMaxPeople(); i++, peopleIndex++)
 	    {
               peopleSprite = new Enemy("/project/images/people.png",peopleWidth,peopleHeight); 
 		      
@@ -677,7 +677,7 @@ public final class GameWorld
 	          peoples.addElement(peopleSprite);
 	    }
 	    
-	    UnitController.getInstance().setMaxVehicles(1);
+	    UnitController.getInstance().setMaxPeople(1);
 	    
 	    /*******************************************************************/
 	    
@@ -713,13 +713,13 @@ public final class GameWorld
 	    
 	    /* HUD's (Head-Up Display) */
 	    
-	    resourceBar = new ResourceBar();
-	    resourceBar.setValue(8);
-	    resourceBar.reset();
+	    shot = new Shot();
+	    shot.setValue(8);
+	    shot.reset();
 	    
 	    /**********************************************************************/
 	    
-	    flameSprite = new ActionButton("/project/images/flame.png",69,36);
+	    flameSprite = new Flame("/project/images/flame.png",69,36);
 	    flameSprite.setPosition(50, 205);    
 	    
 	    /**********************************************************************/
@@ -998,12 +998,12 @@ public final class GameWorld
 		return heroPortrait;
   	}
 
-    public final ResourceBar getResourceBar()
+    public final Shot getShot()
   	{
-    	return resourceBar;
+    	return shot;
   	}
 	
-  	public final ActionButton getFlameSprite()
+  	public final Flame getFlameSprite()
   	{
   		return flameSprite;
   	}
@@ -1192,7 +1192,7 @@ public final class GameWorld
     private void initTowers() throws IOException, GameException
     {
     	towers=new Vector();
-    	fireTowers=new Vector();
+    	fireballs=new Vector();
     	
     	/******** parse project.xml *********/
         
@@ -1225,21 +1225,21 @@ public final class GameWorld
           
 	         if(state == 1)
 	         {
-	        	 towerSprite = new HealthBar("/project/images/TowerGreen.png",towerWidth,towerHeight);
-	        	 towerSprite.setAttackPower(i);
+	        	 towerSprite = new Tower("/project/images/TowerGreen.png",towerWidth,towerHeight);
+	        	 towerSprite.setTowerIndex(i);
 	        	 
-	        	 fireTowerSprite= new Projectile("/project/images/FireTowerGreen.png",20,20);
-	        	 fireTowerSprite.setSpeed(i);
-	        	 fireTowers.addElement(fireTowerSprite);
+	        	 fireballSprite= new Fireball("/project/images/FireTowerGreen.png",20,20);
+	        	 fireballSprite.setTowerIndex(i);
+	        	 fireballs.addElement(fireballSprite);
 	         }
 	         else if(state == 2)
 	         {
-	        	 towerSprite = new HealthBar("/project/images/TowerIce.png",towerWidth,towerHeight);
-	        	 towerSprite.setAttackPower(i);
+	        	 towerSprite = new Tower("/project/images/TowerIce.png",towerWidth,towerHeight);
+	        	 towerSprite.setTowerIndex(i);
 	        	 
-	        	 fireTowerSprite= new Projectile("/project/images/FireTowerIce.png",20,20);
-	        	 fireTowerSprite.setSpeed(i);
-	        	 fireTowers.addElement(fireTowerSprite);
+	        	 fireballSprite= new Fireball("/project/images/FireTowerIce.png",20,20);
+	        	 fireballSprite.setTowerIndex(i);
+	        	 fireballs.addElement(fireballSprite);
 	         }
 		    
 	         for (int s = 0; s <= towerIds.length-2; s++) 
@@ -1251,8 +1251,8 @@ public final class GameWorld
 	         towerSprite.setPosition(towerMapX,towerMapY);
 	         towerSprite.updateHealthBar();
 	         
-	         fireTowerSprite.setPosition(towerMapX+10,towerMapY-20);
-	         fireTowerSprite.saveStartPosition();
+	         fireballSprite.setPosition(towerMapX+10,towerMapY-20);
+	         fireballSprite.saveStartPosition();
 	         
 	         towers.addElement(towerSprite);
 	    }
@@ -1266,7 +1266,7 @@ public final class GameWorld
     {
     	for (int j = towers.size()-1; j >= 0; --j)
     	{
-    		((HealthBar) towers.elementAt(j)).drawHealthBar(g);
+    		((Tower) towers.elementAt(j)).drawHealthBar(g);
   	    }
     }
     
@@ -1280,9 +1280,9 @@ public final class GameWorld
     	return towers;
     }
     
-    public final Vector getFireTowers()
+    public final Vector getFireballs()
     {
-    	return fireTowers;
+    	return fireballs;
     }
     
     private void initSpearmen() throws IOException, GameException
@@ -1321,11 +1321,11 @@ public final class GameWorld
 	    
 	    int arrowsTickLimit=Config.getInstance().getConfigInt(1,8, "spearman");
 	    
-	    for (int i = 0; i <= spearmanSpawnIds.length-2 && spearmanIndex<UnitController.getInstance().getMaxTanks(); i++, spearmanIndex++)
+	    for (int i = 0; i <= spearmanSpawnIds.length-2 && spearmanIndex<UnitController.getInstance().getMaxSpearmen(); i++, spearmanIndex++)
 	    {
-	        spearmanSprite = new Character("/project/images/spearman.png",spearmanWidth,spearmanHeight);
+	        spearmanSprite = new Spearman("/project/images/spearman.png",spearmanWidth,spearmanHeight);
 	    		
-	        arrowSprite = new Chaser("/project/images/arrow.png",26, 19);
+	        arrowSprite = new Arrow("/project/images/arrow.png",26, 19);
 	        arrowSprite.setTickLimit(arrowsTickLimit);
 	        arrows.addElement(arrowSprite);
 	        
@@ -1342,21 +1342,21 @@ public final class GameWorld
 	    	  spearmanSprite.setPosition(-spearmanSprite.getWidth(), SpearmanMapY);
 	    	   
 	    	  spearmanSprite.setMovingRight(true);
-	    	  spearmanSprite.setFrameOrder(Character.rightFrames);
+	    	  spearmanSprite.setFrameOrder(Spearman.rightFrames);
 	    	}
 	    	else 
 	        {
 	    	   spearmanSprite.setPosition(FonFactory.getFirst().getMapWidth()+spearmanSprite.getWidth(), SpearmanMapY);
 	    	   
 	    	   spearmanSprite.setMovingLeft(true);
-	    	   spearmanSprite.setFrameOrder(Character.leftFrames);
+	    	   spearmanSprite.setFrameOrder(Spearman.leftFrames);
 	        }
 	        spearmanSprite.setOrigin(SpearmanMapX, SpearmanMapY);	    	   
             
 	        spearmen.addElement(spearmanSprite);
 		}
 	    
-		UnitController.getInstance().setMaxTanks(1);
+		UnitController.getInstance().setMaxSpearmen(1);
     }
     
     public final Vector getSpearmen()
@@ -1369,7 +1369,7 @@ public final class GameWorld
     	return arrows;
     }
     
-    public final void respawnSpearman(Character spearman,Chaser arrow)
+    public final void respawnSpearman(Spearman spearman,Arrow arrow)
     {
 	    spearman.reset();
     	   
@@ -1394,14 +1394,14 @@ public final class GameWorld
         	spearman.setPosition(-spearman.getWidth(), SpearmanMapY);
     	   
         	spearman.setMovingRight(true);
-        	spearman.setFrameOrder(Character.rightFrames);
+        	spearman.setFrameOrder(Spearman.rightFrames);
     	}
     	else
     	{
     		spearman.setPosition(FonFactory.getFirst().getMapWidth()+spearman.getWidth(), SpearmanMapY);
         	
     		spearman.setMovingLeft(true);
-    	    spearman.setFrameOrder(Character.leftFrames);
+    	    spearman.setFrameOrder(Spearman.leftFrames);
     	}
         spearman.setOrigin(SpearmanMapX, SpearmanMapY);
     	
@@ -1445,11 +1445,11 @@ public final class GameWorld
 	    
 	    int boomsTickLimit = Config.getInstance().getConfigInt(1,8, "archer");
 	    
-	    for (int i = 0; i <= archerSpawnIds.length-2 && archerIndex<UnitController.getInstance().getMaxTowers(); i++, archerIndex++)
+	    for (int i = 0; i <= archerSpawnIds.length-2 && archerIndex<UnitController.getInstance().getMaxArchers(); i++, archerIndex++)
 	    {
-	        archerSprite = new Creature("/project/images/archer.png",archerWidth,archerHeight);
+	        archerSprite = new Archer("/project/images/archer.png",archerWidth,archerHeight);
 	    		
-	        boomSprite = new Flyer("/project/images/boom.png",22, 21);
+	        boomSprite = new Boom("/project/images/boom.png",22, 21);
 	        boomSprite.setTickLimit(boomsTickLimit);
 	        booms.addElement(boomSprite);
 	        
@@ -1467,14 +1467,14 @@ public final class GameWorld
 	          archerSprite.setPosition(-archerSprite.getWidth(), ArcherMapY);
 	    	   
 	          archerSprite.setMovingRight(true);
-	          archerSprite.setFrameOrder(Creature.walkFrames2);
+	          archerSprite.setFrameOrder(Archer.walkFrames2);
 	    	}
 	    	else
 	        {
 	    	   archerSprite.setPosition(FonFactory.getFirst().getMapWidth()+archerSprite.getWidth(), ArcherMapY);
 	    	   
 	    	   archerSprite.setMovingLeft(true);
-	    	   archerSprite.setFrameOrder(Creature.attackFrames);
+	    	   archerSprite.setFrameOrder(Archer.attackFrames);
 	        }
 	        
 	        archerSprite.setOrigin(ArcherMapX, ArcherMapY);
@@ -1482,7 +1482,7 @@ public final class GameWorld
 	        archers.addElement(archerSprite);
 	    }
 	    
-	    UnitController.getInstance().setMaxTowers(1);
+	    UnitController.getInstance().setMaxArchers(1);
 	    
     }
     
@@ -1491,7 +1491,7 @@ public final class GameWorld
     	return archers;
     }  
     
-    public final void respawnArcher(Creature archer,Flyer boom)
+    public final void respawnArcher(Archer archer,Boom boom)
     {
 	    archer.reset();
     	   
@@ -1516,14 +1516,14 @@ public final class GameWorld
         	archer.setPosition(-archer.getWidth(), ArcherMapY);
     	   
         	archer.setMovingRight(true);
-        	archer.setFrameOrder(Creature.walkFrames2);
+        	archer.setFrameOrder(Archer.walkFrames2);
     	}
     	else
     	{
     		archer.setPosition(FonFactory.getFirst().getMapWidth()+archer.getWidth(), ArcherMapY);
         	
     		archer.setMovingLeft(true);
-    	    archer.setFrameOrder(Creature.attackFrames);
+    	    archer.setFrameOrder(Archer.attackFrames);
     	}
 		archer.setOrigin(ArcherMapX, ArcherMapY);
       
@@ -1572,11 +1572,11 @@ public final class GameWorld
 	    catapultSpawnIndex=0;
 	    int ballsTickLimit = Config.getInstance().getConfigInt(1,8, "catapult");
 	    
-	    for (int i = 0; i <= catapultSpawnIds.length-2 && catapultIndex<UnitController.getInstance().getMaxPlanes(); i++, catapultIndex++)
+	    for (int i = 0; i <= catapultSpawnIds.length-2 && catapultIndex<UnitController.getInstance().getMaxCatapults(); i++, catapultIndex++)
 	    {
-	        catapultSprite = new Plane("/project/images/catapult.png",catapultWidth,catapultHeight);
+	        catapultSprite = new Catapult("/project/images/catapult.png",catapultWidth,catapultHeight);
 	    		
-	        ballSprite = new Walker("/project/images/ball.png",11,11);
+	        ballSprite = new Ball("/project/images/ball.png",11,11);
 	        ballSprite.setTickLimit(ballsTickLimit);
 	        balls.addElement(ballSprite);
 	        
@@ -1593,7 +1593,7 @@ public final class GameWorld
 	    	  catapultSprite.setPosition(-catapultSprite.getWidth(), CatapultMapY);
 	    	   
 	    	  catapultSprite.setMovingRight(true);
-	    	  catapultSprite.setFrameOrder(Plane.rightFrames);
+	    	  catapultSprite.setFrameOrder(Catapult.rightFrames);
 	    	}
 	    	else 
 	        {
@@ -1601,14 +1601,14 @@ public final class GameWorld
 	    	   catapultSprite.setPosition(FonFactory.getFirst().getMapWidth()+catapultSprite.getWidth(), CatapultMapY);
 	    	   
 	    	   catapultSprite.setMovingLeft(true);
-	    	   catapultSprite.setFrameOrder(Plane.leftFrames);
+	    	   catapultSprite.setFrameOrder(Catapult.leftFrames);
 	        }
 	        catapultSprite.setOrigin(CatapultMapX, CatapultMapY);	    	   
             
 	        catapults.addElement(catapultSprite);
 		}
 	    
-		UnitController.getInstance().setMaxPlanes(1);
+		UnitController.getInstance().setMaxCatapults(1);
     }
     
     public final Vector getCatapults()
@@ -1621,7 +1621,7 @@ public final class GameWorld
     	return balls;
     }
     
-    public final void respawnCatapult(Plane catapult,Walker ball)
+    public final void respawnCatapult(Catapult catapult,Ball ball)
     {
     	catapult.reset();
     	   
@@ -1646,7 +1646,7 @@ public final class GameWorld
 	    	 catapult.setPosition(-catapult.getWidth(), CatapultMapY);
 	    	   
 	    	 catapult.setMovingRight(true);
-	    	 catapult.setFrameOrder(Plane.rightFrames);
+	    	 catapult.setFrameOrder(Catapult.rightFrames);
 	    }
 	    else 
 	    {
@@ -1654,7 +1654,7 @@ public final class GameWorld
 	       catapult.setPosition(FonFactory.getFirst().getMapWidth()+catapult.getWidth(), CatapultMapY);
 	    	   
 	       catapult.setMovingLeft(true);
-	       catapult.setFrameOrder(Plane.leftFrames);
+	       catapult.setFrameOrder(Catapult.leftFrames);
 	    }
 	    catapult.setOrigin(CatapultMapX, CatapultMapY);
     	
@@ -1704,27 +1704,27 @@ public final class GameWorld
      		break;
      	}
   		
-  		for (int s = towers.size()-1; s >= 0; s--) {Camera2.getInstance().add((HealthBar)towers.elementAt(s),0); }
+  		for (int s = towers.size()-1; s >= 0; s--) {Camera2.getInstance().add((Tower)towers.elementAt(s),0); }
   	   
-	    for (int p = catapults.size()-1; p >= 0; p--) {Camera2.getInstance().add((Plane)catapults.elementAt(p),0); }
+	    for (int p = catapults.size()-1; p >= 0; p--) {Camera2.getInstance().add((Catapult)catapults.elementAt(p),0); }
   		
 	    for (int p = peoples.size()-1; p >= 0; p--) {Camera2.getInstance().add((Enemy)peoples.elementAt(p),0); }
   		
-	    for (int a = archers.size()-1; a >= 0; a--) {Camera2.getInstance().add((Creature)archers.elementAt(a),0); }
+	    for (int a = archers.size()-1; a >= 0; a--) {Camera2.getInstance().add((Archer)archers.elementAt(a),0); }
         
-        for (int a = arrows.size()-1; a >= 0; a--) {Camera2.getInstance().add((Chaser)arrows.elementAt(a),0); }
+        for (int a = arrows.size()-1; a >= 0; a--) {Camera2.getInstance().add((Arrow)arrows.elementAt(a),0); }
   	    
-        for (int b = balls.size()-1; b >= 0; b--) {Camera2.getInstance().add((Walker)balls.elementAt(b),0); }
+        for (int b = balls.size()-1; b >= 0; b--) {Camera2.getInstance().add((Ball)balls.elementAt(b),0); }
   		
-  		for (int b = booms.size()-1; b >= 0; b--) {Camera2.getInstance().add((Flyer)booms.elementAt(b),0); }
+  		for (int b = booms.size()-1; b >= 0; b--) {Camera2.getInstance().add((Boom)booms.elementAt(b),0); }
 
-  		for (int a = spearmen.size()-1; a >= 0; a--) {Camera2.getInstance().add((Character)spearmen.elementAt(a),0); }
+  		for (int a = spearmen.size()-1; a >= 0; a--) {Camera2.getInstance().add((Spearman)spearmen.elementAt(a),0); }
 
-        for (int f = fireTowers.size()-1; f >= 0; f--) {Camera2.getInstance().add((Projectile)fireTowers.elementAt(f),0);}
+        for (int f = fireballs.size()-1; f >= 0; f--) {Camera2.getInstance().add((Fireball)fireballs.elementAt(f),0);}
         
         Camera2.getInstance().add(flameSprite,0);
         
-        Camera2.getInstance().add(resourceBar,0);
+        Camera2.getInstance().add(shot,0);
         
         Camera2.getInstance().add(hero,0);
          

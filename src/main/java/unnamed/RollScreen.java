@@ -273,12 +273,12 @@ public final class RollScreen {
 			for(int i = 3; i <= 5; i++) {
 				UpgradeSprite upgrade = (UpgradeSprite)upgrades.elementAt(i);
 				if(upgrade.getState() == 1){
-					if(i == 3) GameWorld.getInstance().getResourceBar().addResource(20);
-					if(i == 4) GameWorld.getInstance().getResourceBar().addResource(35);
-					if(i == 5) GameWorld.getInstance().getResourceBar().addResource(50);
+					if(i == 3) GameWorld.getInstance().getShot().addResource(20);
+					if(i == 4) GameWorld.getInstance().getShot().addResource(35);
+					if(i == 5) GameWorld.getInstance().getShot().addResource(50);
 				} else
 					if(upgrade.getState() == 0 && i == 3) {
-						GameWorld.getInstance().getResourceBar().addResource(10);
+						GameWorld.getInstance().getShot().addResource(10);
 						break;
 					}
 			}

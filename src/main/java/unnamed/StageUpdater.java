@@ -84,14 +84,14 @@ public final class StageUpdater
 				countA++;
 				
 				GameWorld.getInstance().respawnPeople(person);
-				UnitController.getInstance().setMaxVehicles(countA/6 + 1);
+				UnitController.getInstance().setMaxPeople(countA/6 + 1);
 			}
 			
 			if(GameWorld.getInstance().getFlameSprite().checkCollision(person, false))
 			{
 				countA++;
 				GameWorld.getInstance().respawnPeople(person);
-				UnitController.getInstance().setMaxVehicles(countA/6 + 1);
+				UnitController.getInstance().setMaxPeople(countA/6 + 1);
 			}
 		}
 	
@@ -101,8 +101,8 @@ public final class StageUpdater
 		
 		for(int i = units2.size() - 1; i >= 0; i--)
 		{
-			Character spearman = (Character)units2.elementAt(i);
-			Chaser arrow = (Chaser)projectiles.elementAt(i);
+			Spearman spearman = (Spearman)units2.elementAt(i);
+			Arrow arrow = (Arrow)projectiles.elementAt(i);
 			
 			if(hero.checkCollision(arrow, false))
 			{
@@ -134,14 +134,14 @@ public final class StageUpdater
 				countB++;
 				
 				GameWorld.getInstance().respawnSpearman(spearman, arrow);
-				UnitController.getInstance().setMaxTanks(countB/6 + 1);
+				UnitController.getInstance().setMaxSpearmen(countB/6 + 1);
 			}
 			
 			if(GameWorld.getInstance().getFlameSprite().checkCollision(spearman, false))
 			{
 				countB++;
 				GameWorld.getInstance().respawnSpearman(spearman, arrow);
-				UnitController.getInstance().setMaxTanks(countB/6 + 1);
+				UnitController.getInstance().setMaxSpearmen(countB/6 + 1);
 			}
 		}
 		
@@ -151,8 +151,8 @@ public final class StageUpdater
 		
 		for(int i = units3.size() - 1; i >= 0; i--)
 		{
-			Creature archer = (Creature)units3.elementAt(i);
-			Flyer boom = (Flyer)projectiles2.elementAt(i);
+			Archer archer = (Archer)units3.elementAt(i);
+			Boom boom = (Boom)projectiles2.elementAt(i);
 			
 			if(hero.checkCollision(boom, false))
 			{
@@ -184,7 +184,7 @@ public final class StageUpdater
 				countC++;
 				
 				GameWorld.getInstance().respawnArcher(archer, boom);
-				UnitController.getInstance().setMaxTowers(countC/6 + 1);
+				UnitController.getInstance().setMaxArchers(countC/6 + 1);
 			}
 			
 			if(GameWorld.getInstance().getFlameSprite().checkCollision(archer, false))
@@ -192,7 +192,7 @@ public final class StageUpdater
 				countC++;
 				
 				GameWorld.getInstance().respawnArcher(archer, boom);
-				UnitController.getInstance().setMaxTowers(countC/6 + 1);
+				UnitController.getInstance().setMaxArchers(countC/6 + 1);
 			}
 		}
 		
@@ -202,8 +202,8 @@ public final class StageUpdater
 		
 		for(int i = units4.size() - 1; i >= 0; i--)
 		{
-			Plane catapult = (Plane)units4.elementAt(i);
-			Walker ball = (Walker)projectiles3.elementAt(i);
+			Catapult catapult = (Catapult)units4.elementAt(i);
+			Ball ball = (Ball)projectiles3.elementAt(i);
 			
 			if(hero.checkCollision(ball, false))
 			{
@@ -241,16 +241,16 @@ public final class StageUpdater
 				countD++;
 				
 				GameWorld.getInstance().respawnCatapult(catapult, ball);
-				UnitController.getInstance().setMaxPlanes(countD/6 + 1);
+				UnitController.getInstance().setMaxCatapults(countD/6 + 1);
 			}
 		}
 			
 		///Fire Towers
-		Vector units5 = GameWorld.getInstance().getFireTowers();
+		Vector units5 = GameWorld.getInstance().getFireballs();
 		
 		for(int i = units5.size() - 1; i >= 0; i--)
 		{
-			Projectile fireTower = (Projectile)units5.elementAt(i);
+			Fireball fireTower = (Fireball)units5.elementAt(i);
 			
 			if(hero.checkCollision(fireTower, false))
 			{
@@ -261,20 +261,20 @@ public final class StageUpdater
 		}
 		
 		Vector units6 = GameWorld.getInstance().getTowers();
-		Vector fireBars = GameWorld.getInstance().getFireTowers();
+		Vector fireBars = GameWorld.getInstance().getFireballs();
 		
 		for(int i = units6.size() - 1; i >= 0; i--)
 		{
-			HealthBar towerBase = (HealthBar)units6.elementAt(i);
+			Tower towerBase = (Tower)units6.elementAt(i);
 			
-			if(GameWorld.getInstance().getResourceBar().checkCollision(towerBase, false) && towerBase.getState() != 3 && !hero.checkCollision(towerBase, false))
+			if(GameWorld.getInstance().getShot().checkCollision(towerBase, false) && towerBase.getState() != 3 && !hero.checkCollision(towerBase, false))
 			{
 				GameWorld.getInstance().getExplosionSprite().setPosition(towerBase.getX(), towerBase.getY());
 				
 				Player2.getInstance().setHit(true);
-				GameWorld.getInstance().getResourceBar().reset();
+				GameWorld.getInstance().getShot().reset();
 				
-				towerBase.damage(GameWorld.getInstance().getResourceBar().getValue());
+				towerBase.damage(GameWorld.getInstance().getShot().getValue());
 			}
 						
 			// state 3: the tower is exploding
@@ -282,9 +282,9 @@ public final class StageUpdater
 			{
 				for(int j = fireBars.size() - 1; j >= 0; j--)
 				{
-					Projectile fireBar = (Projectile)fireBars.elementAt(j);
+					Fireball fireBar = (Fireball)fireBars.elementAt(j);
 					
-					if(towerBase.getAttackPower() == fireBar.getSpeed())
+					if(towerBase.getTowerIndex() == fireBar.getTowerIndex())
 					{
 						int id = j;
 						Vector list = fireBars;

@@ -5,22 +5,22 @@ import java.util.Vector;
 
 public final class UnitController {
 
-    private int activeVehicles;
-    private int activeTanks;
-    private int activeTowers;
-    private int activePlanes;
+    private int activePeople;
+    private int activeSpearmen;
+    private int activeArchers;
+    private int activeCatapults;
     private static UnitController instance;
-    private int maxVehicles;
-    private int maxTanks;
-    private int maxTowers;
-    private int maxPlanes;
-    private int tankRange = 500;
-    private int planeRange = 800;
-    private int towerRange = 950;
-    private int[] vehicleSpawns, tankSpawns, towerSpawns, planeSpawns;
+    private int maxPeople;
+    private int maxSpearmen;
+    private int maxArchers;
+    private int maxCatapults;
+    private int spearmanRange = 500;
+    private int catapultRange = 800;
+    private int archerRange = 950;
+    private int[] peopleSpawns, spearmanSpawns, archerSpawns, catapultSpawns;
 
     public UnitController() {
-        this.activeVehicles = 0;
+        this.activePeople = 0;
     }
 
     public static UnitController getInstance() {
@@ -30,63 +30,63 @@ public final class UnitController {
         return instance;
     }
 
-    public final void setSpawns(int[] vspawns, int[] tspawns, int[] wspawns, int[] pspawns) {
-        vehicleSpawns = vspawns;
-        tankSpawns = tspawns;
-        towerSpawns = wspawns;
-        planeSpawns = pspawns;
+    public final void setSpawns(int[] peopleCounts, int[] spearmanCounts, int[] archerCounts, int[] catapultCounts) {
+        peopleSpawns = peopleCounts;
+        spearmanSpawns = spearmanCounts;
+        archerSpawns = archerCounts;
+        catapultSpawns = catapultCounts;
     }
 
     public final void loadLimits() {
-        maxVehicles = vehicleSpawns[1];
-        maxTanks = tankSpawns[1];
-        maxTowers = towerSpawns[1];
-        maxPlanes = planeSpawns[1];
+        maxPeople = peopleSpawns[1];
+        maxSpearmen = spearmanSpawns[1];
+        maxArchers = archerSpawns[1];
+        maxCatapults = catapultSpawns[1];
     }
 
-    public final void setMaxVehicles(int max) {
+    public final void setMaxPeople(int max) {
         if (max <= 5) {
-            this.maxVehicles = max;
+            this.maxPeople = max;
         }
     }
 
-    public final int getMaxVehicles() {
-        return this.maxVehicles;
+    public final int getMaxPeople() {
+        return this.maxPeople;
     }
 
-    public final void setMaxTanks(int max) {
+    public final void setMaxSpearmen(int max) {
         if (max <= 8) {
-            this.maxTanks = max;
+            this.maxSpearmen = max;
         }
     }
 
-    public final int getMaxTanks() {
-        return this.maxTanks;
+    public final int getMaxSpearmen() {
+        return this.maxSpearmen;
     }
 
-    public final void setMaxTowers(int max) {
+    public final void setMaxArchers(int max) {
         if (max <= 10) {
-            this.maxTowers = max;
+            this.maxArchers = max;
         }
     }
 
-    public final int getMaxTowers() {
-        return this.maxTowers;
+    public final int getMaxArchers() {
+        return this.maxArchers;
     }
 
-    public final void setMaxPlanes(int max) {
+    public final void setMaxCatapults(int max) {
         if (max <= 4) {
-            this.maxPlanes = max;
+            this.maxCatapults = max;
         }
     }
 
-    public final int getMaxPlanes() {
-        return this.maxPlanes;
+    public final int getMaxCatapults() {
+        return this.maxCatapults;
     }
 
     public final void update() throws IOException, GameException {
         Vector peoples = GameWorld.getInstance().getPeoples();
-        Vector tanks = GameWorld.getInstance().getSpearmen();
+        Vector spearmen = GameWorld.getInstance().getSpearmen();
         Vector archers = GameWorld.getInstance().getArchers();
         Vector catapults = GameWorld.getInstance().getCatapults();
         Vector arrows = GameWorld.getInstance().getArrows();
@@ -94,18 +94,18 @@ public final class UnitController {
         Vector booms = GameWorld.getInstance().getBooms();
         if (peoples.size() > 0) {
             // count the units already inside the map
-            this.activeVehicles = 0;
+            this.activePeople = 0;
             Sprite sprite;
             for (int s = peoples.size() - 1; s >= 0; s--) {
                 if ((sprite = (Sprite) peoples.elementAt(s)).getX() > 0 && sprite.getX() < FonFactory.getFirst().getMapWidth()) {
-                    this.activeVehicles++;
+                    this.activePeople++;
                 }
             }
             for (int i = peoples.size() - 1; i >= 0; i--) {
                 Enemy people = (Enemy) peoples.elementAt(i);
-                if (this.activeVehicles < this.maxVehicles && !people.isMoving()) {
+                if (this.activePeople < this.maxPeople && !people.isMoving()) {
                     people.setMoving(true);
-                    this.activeVehicles++;
+                    this.activePeople++;
                 }
                 if (people.isMoving()) {
                     if (!people.isPaused() && !people.isEnabled()) {
@@ -138,120 +138,120 @@ public final class UnitController {
                 }
             }
         }
-        if (tanks.size() > 0) {
+        if (spearmen.size() > 0) {
             // count the units already inside the map
-            this.activeTanks = 0;
+            this.activeSpearmen = 0;
             Sprite sprite;
-            for (int s = tanks.size() - 1; s >= 0; s--) {
-                if ((sprite = (Sprite) tanks.elementAt(s)).getX() > 0 && sprite.getX() < FonFactory.getFirst().getMapWidth()) {
-                    this.activeTanks++;
+            for (int s = spearmen.size() - 1; s >= 0; s--) {
+                if ((sprite = (Sprite) spearmen.elementAt(s)).getX() > 0 && sprite.getX() < FonFactory.getFirst().getMapWidth()) {
+                    this.activeSpearmen++;
                 }
             }
-            for (int i = tanks.size() - 1; i >= 0; i--) {
-                Character tank = (Character) tanks.elementAt(i);
-                Chaser arrow = (Chaser) arrows.elementAt(i);
-                if (this.activeTanks < this.maxTanks && !tank.isEnabled()) {
-                    tank.setEnabled(true);
-                    this.activeTanks++;
+            for (int i = spearmen.size() - 1; i >= 0; i--) {
+                Spearman spearman = (Spearman) spearmen.elementAt(i);
+                Arrow arrow = (Arrow) arrows.elementAt(i);
+                if (this.activeSpearmen < this.maxSpearmen && !spearman.isEnabled()) {
+                    spearman.setEnabled(true);
+                    this.activeSpearmen++;
                 }
-                if (tank.isEnabled()) {
-                    if (!tank.isPaused() && !tank.isMoving()) {
-                        if (tank.isMovingRight()) {
-                            tank.translate(tank.getOriginX() - 2, 0);
-                            tank.setMoving(true);
+                if (spearman.isEnabled()) {
+                    if (!spearman.isPaused() && !spearman.isMoving()) {
+                        if (spearman.isMovingRight()) {
+                            spearman.translate(spearman.getOriginX() - 2, 0);
+                            spearman.setMoving(true);
                         }
-                        if (tank.isMovingLeft()) {
-                            tank.translate(-(FonFactory.getFirst().getMapWidth() - tank.getOriginX() - 2), 0);
-                            tank.setMoving(true);
+                        if (spearman.isMovingLeft()) {
+                            spearman.translate(-(FonFactory.getFirst().getMapWidth() - spearman.getOriginX() - 2), 0);
+                            spearman.setMoving(true);
                         }
                     }
-                    if (!tank.isPaused() && tank.isMoving()) {
-                        if (tank.isMovingRight() && tank.getX() < tank.getOriginX()) {
-                            tank.translate(1, 0);
+                    if (!spearman.isPaused() && spearman.isMoving()) {
+                        if (spearman.isMovingRight() && spearman.getX() < spearman.getOriginX()) {
+                            spearman.translate(1, 0);
                         }
-                        if (tank.isMovingLeft() && tank.getX() > tank.getOriginX()) {
-                            tank.translate(-1, 0);
+                        if (spearman.isMovingLeft() && spearman.getX() > spearman.getOriginX()) {
+                            spearman.translate(-1, 0);
                         }
-                        if (tank.getX() == tank.getOriginX() || Math.abs(tank.getX() - GameWorld.getInstance().getHero().getX()) < this.tankRange / 10) {
-                            if (tank.getX() < FonFactory.getFirst().getMapWidth() && tank.getX() > 0) {
-                                tank.setPaused(true);
-                                if (tank.isMovingRight()) {
-                                    tank.setFrameOrder(Character.deadFrames);
+                        if (spearman.getX() == spearman.getOriginX() || Math.abs(spearman.getX() - GameWorld.getInstance().getHero().getX()) < this.spearmanRange / 10) {
+                            if (spearman.getX() < FonFactory.getFirst().getMapWidth() && spearman.getX() > 0) {
+                                spearman.setPaused(true);
+                                if (spearman.isMovingRight()) {
+                                    spearman.setFrameOrder(Spearman.deadFrames);
                                 }
-                                if (tank.isMovingLeft()) {
-                                    tank.setFrameOrder(Character.hitFrames);
+                                if (spearman.isMovingLeft()) {
+                                    spearman.setFrameOrder(Spearman.hitFrames);
                                 }
                             }
                         }
                     }
-                    if (tank.isPaused()) {
-                        int dist = Math.abs(GameWorld.getInstance().getHero().getCenterX() - tank.getCenterX());
-                        int dirX = GameWorld.getInstance().getHero().getCenterX() - tank.getCenterX();
-                        int angle = 360 - SpriteSheet.angle(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY(), tank.getCenterX(), tank.getCenterY());
+                    if (spearman.isPaused()) {
+                        int dist = Math.abs(GameWorld.getInstance().getHero().getCenterX() - spearman.getCenterX());
+                        int dirX = GameWorld.getInstance().getHero().getCenterX() - spearman.getCenterX();
+                        int angle = 360 - SpriteSheet.angle(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY(), spearman.getCenterX(), spearman.getCenterY());
                         arrow.tick();
                         if (!arrow.isHalted()) {
-                            arrow.setPosition(tank.getX(), tank.getY());
+                            arrow.setPosition(spearman.getX(), spearman.getY());
                         } else {
                             arrow.faceTarget();
                         }
                         if (dirX > 0) {
-                            if (dist < this.tankRange && angle > 135) {
-                                if (!tank.isSelected()) {
-                                    tank.setFrameOrder(Character.jumpFrames);
-                                    tank.setSelected(true);
-                                    tank.setFocused(false);
-                                    tank.setPressed(false);
-                                    tank.setEnabled2(false);
-                                    tank.setActive(false);
-                                    arrow.setFrameOrder(Chaser.frameSequence);
+                            if (dist < this.spearmanRange && angle > 135) {
+                                if (!spearman.isSelected()) {
+                                    spearman.setFrameOrder(Spearman.jumpFrames);
+                                    spearman.setSelected(true);
+                                    spearman.setFocused(false);
+                                    spearman.setPressed(false);
+                                    spearman.setEnabled2(false);
+                                    spearman.setActive(false);
+                                    arrow.setFrameOrder(Arrow.frameSequence);
                                 } else {
-                                    if (tank.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
-                                        arrow.setPosition(tank.getX() + tank.getWidth(), tank.getY() - arrow.getElapsed());
+                                    if (spearman.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
+                                        arrow.setPosition(spearman.getX() + spearman.getWidth(), spearman.getY() - arrow.getElapsed());
                                         arrow.setHalted(true);
-                                        tank.setActive(false);
+                                        spearman.setActive(false);
                                         arrow.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (tank.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
-                                        tank.setActive(true);
+                                    if (spearman.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
+                                        spearman.setActive(true);
                                     }
                                 }
                             } else {
-                                if (!tank.isFocused()) {
-                                    tank.setFrameOrder(Character.deadFrames);
-                                    tank.setFocused(true);
-                                    tank.setSelected(false);
-                                    tank.setPressed(false);
-                                    tank.setEnabled2(false);
+                                if (!spearman.isFocused()) {
+                                    spearman.setFrameOrder(Spearman.deadFrames);
+                                    spearman.setFocused(true);
+                                    spearman.setSelected(false);
+                                    spearman.setPressed(false);
+                                    spearman.setEnabled2(false);
                                 }
                             }
                         } else if (dirX < 0) {
-                            if (dist < this.tankRange && angle < 45) {
-                                if (!tank.isPressed()) {
-                                    tank.setFrameOrder(Character.turnFrames);
-                                    tank.setPressed(true);
-                                    tank.setEnabled2(false);
-                                    tank.setFocused(false);
-                                    tank.setSelected(false);
-                                    tank.setActive(false);
-                                    arrow.setFrameOrder(Chaser.reverseFrames);
+                            if (dist < this.spearmanRange && angle < 45) {
+                                if (!spearman.isPressed()) {
+                                    spearman.setFrameOrder(Spearman.turnFrames);
+                                    spearman.setPressed(true);
+                                    spearman.setEnabled2(false);
+                                    spearman.setFocused(false);
+                                    spearman.setSelected(false);
+                                    spearman.setActive(false);
+                                    arrow.setFrameOrder(Arrow.reverseFrames);
                                 } else {
-                                    if (tank.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
-                                        arrow.setPosition(tank.getX(), tank.getY() - arrow.getElapsed());
+                                    if (spearman.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
+                                        arrow.setPosition(spearman.getX(), spearman.getY() - arrow.getElapsed());
                                         arrow.setHalted(true);
-                                        tank.setActive(false);
+                                        spearman.setActive(false);
                                         arrow.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (tank.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
-                                        tank.setActive(true);
+                                    if (spearman.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
+                                        spearman.setActive(true);
                                     }
                                 }
                             } else {
-                                if (!tank.isEnabled2()) {
-                                    tank.setFrameOrder(Character.hitFrames);
-                                    tank.setEnabled2(true);
-                                    tank.setPressed(false);
-                                    tank.setFocused(false);
-                                    tank.setSelected(false);
+                                if (!spearman.isEnabled2()) {
+                                    spearman.setFrameOrder(Spearman.hitFrames);
+                                    spearman.setEnabled2(true);
+                                    spearman.setPressed(false);
+                                    spearman.setFocused(false);
+                                    spearman.setSelected(false);
                                 }
                             }
                         }
@@ -261,19 +261,19 @@ public final class UnitController {
         }
         if (archers.size() > 0) {
             // count the units already inside the map
-            this.activeTowers = 0;
+            this.activeArchers = 0;
             Sprite sprite;
             for (int s = archers.size() - 1; s >= 0; s--) {
                 if ((sprite = (Sprite) archers.elementAt(s)).getX() > 0 && sprite.getX() < FonFactory.getFirst().getMapWidth()) {
-                    this.activeTowers++;
+                    this.activeArchers++;
                 }
             }
             for (int i = archers.size() - 1; i >= 0; i--) {
-                Creature archer = (Creature) archers.elementAt(i);
-                Flyer boom = (Flyer) booms.elementAt(i);
-                if (this.activeTowers < this.maxTowers && !archer.isEnabled()) {
+                Archer archer = (Archer) archers.elementAt(i);
+                Boom boom = (Boom) booms.elementAt(i);
+                if (this.activeArchers < this.maxArchers && !archer.isEnabled()) {
                     archer.setEnabled(true);
-                    this.activeTowers++;
+                    this.activeArchers++;
                 }
                 if (archer.isEnabled()) {
                     if (!archer.isPaused() && !archer.isMoving()) {
@@ -293,14 +293,14 @@ public final class UnitController {
                         if (archer.isMovingLeft() && archer.getX() > archer.getOriginX()) {
                             archer.translate(-1, 0);
                         }
-                        if (archer.getX() == archer.getOriginX() || Math.abs(archer.getX() - GameWorld.getInstance().getHero().getX()) < this.towerRange / 10) {
+                        if (archer.getX() == archer.getOriginX() || Math.abs(archer.getX() - GameWorld.getInstance().getHero().getX()) < this.archerRange / 10) {
                             if (archer.getX() < FonFactory.getFirst().getMapWidth() && archer.getX() > 0) {
                                 archer.setPaused(true);
                                 if (archer.isMovingRight()) {
-                                    archer.setFrameOrder(Creature.staticFrame);
+                                    archer.setFrameOrder(Archer.staticFrame);
                                 }
                                 if (archer.isMovingLeft()) {
-                                    archer.setFrameOrder(Creature.singleFrame);
+                                    archer.setFrameOrder(Archer.singleFrame);
                                 }
                             }
                         }
@@ -318,9 +318,9 @@ public final class UnitController {
                         }
                         if (!boom.isHalted()) {
                             if (dirX > 0) {
-                                if (dist < this.towerRange && angle >= 160) {
+                                if (dist < this.archerRange && angle >= 160) {
                                     if (!archer.isFrozen()) {
-                                        archer.setFrameOrder(Creature.castFrames);
+                                        archer.setFrameOrder(Archer.castFrames);
                                         archer.setFrozen(true);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
@@ -330,7 +330,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.rightFrames);
+                                        boom.setFrameOrder(Boom.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + boom.getSpeed(), archer.getY() + 7);
@@ -342,9 +342,9 @@ public final class UnitController {
                                             archer.setActive(true);
                                         }
                                     }
-                                } else if (dist < this.towerRange && angle >= 120 && angle < 160) {
+                                } else if (dist < this.archerRange && angle >= 120 && angle < 160) {
                                     if (!archer.isStunned()) {
-                                        archer.setFrameOrder(Creature.deathFrames);
+                                        archer.setFrameOrder(Archer.deathFrames);
                                         archer.setFrozen(false);
                                         archer.setStunned(true);
                                         archer.setBurning(false);
@@ -354,7 +354,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.rightFrames);
+                                        boom.setFrameOrder(Boom.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth(), archer.getY() - boom.getHeading());
@@ -366,9 +366,9 @@ public final class UnitController {
                                             archer.setActive(true);
                                         }
                                     }
-                                } else if (dist < this.towerRange && angle >= 90 && angle < 120) {
+                                } else if (dist < this.archerRange && angle >= 90 && angle < 120) {
                                     if (!archer.isBurning()) {
-                                        archer.setFrameOrder(Creature.idleFrames2);
+                                        archer.setFrameOrder(Archer.idleFrames2);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(true);
@@ -378,7 +378,7 @@ public final class UnitController {
                                         archer.setFocused(false);
                                         archer.setEnabled2(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.rightFrames);
+                                        boom.setFrameOrder(Boom.rightFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth() - boom.getSpeed() / 2 - 7, archer.getY() - boom.getHeading());
@@ -392,7 +392,7 @@ public final class UnitController {
                                     }
                                 } else {
                                     if (!archer.isFocused()) {
-                                        archer.setFrameOrder(Creature.staticFrame);
+                                        archer.setFrameOrder(Archer.staticFrame);
                                         archer.setFocused(true);
                                         archer.setEnabled2(false);
                                         archer.setInvisible(false);
@@ -404,9 +404,9 @@ public final class UnitController {
                                     }
                                 }
                             } else if (dirX < 0) {
-                                if (dist < this.towerRange && angle <= 20) {
+                                if (dist < this.archerRange && angle <= 20) {
                                     if (!archer.isInvisible()) {
-                                        archer.setFrameOrder(Creature.guardFrames);
+                                        archer.setFrameOrder(Archer.guardFrames);
                                         archer.setInvisible(true);
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
@@ -416,7 +416,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.leftFrames);
+                                        boom.setFrameOrder(Boom.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() + 7);
@@ -428,9 +428,9 @@ public final class UnitController {
                                             archer.setActive(true);
                                         }
                                     }
-                                } else if (dist < this.towerRange && angle > 20 && angle <= 60) {
+                                } else if (dist < this.archerRange && angle > 20 && angle <= 60) {
                                     if (!archer.isPoisoned()) {
-                                        archer.setFrameOrder(Creature.jumpFrames2);
+                                        archer.setFrameOrder(Archer.jumpFrames2);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(true);
                                         archer.setShielded(false);
@@ -440,7 +440,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.leftFrames);
+                                        boom.setFrameOrder(Boom.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() - boom.getHeading());
@@ -452,9 +452,9 @@ public final class UnitController {
                                             archer.setActive(true);
                                         }
                                     }
-                                } else if (dist < this.towerRange && angle > 60 && angle < 90) {
+                                } else if (dist < this.archerRange && angle > 60 && angle < 90) {
                                     if (!archer.isShielded()) {
-                                        archer.setFrameOrder(Creature.hurtFrames);
+                                        archer.setFrameOrder(Archer.hurtFrames);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(false);
                                         archer.setShielded(true);
@@ -464,7 +464,7 @@ public final class UnitController {
                                         archer.setEnabled2(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
-                                        boom.setFrameOrder(Flyer.leftFrames);
+                                        boom.setFrameOrder(Boom.leftFrames);
                                     } else {
                                         if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
                                             boom.setPosition(archer.getCenterX() - boom.getSpeed(), archer.getY() - boom.getHeading());
@@ -478,7 +478,7 @@ public final class UnitController {
                                     }
                                 } else {
                                     if (!archer.isEnabled2()) {
-                                        archer.setFrameOrder(Creature.singleFrame);
+                                        archer.setFrameOrder(Archer.singleFrame);
                                         archer.setEnabled2(true);
                                         archer.setFocused(false);
                                         archer.setInvisible(false);
@@ -497,19 +497,19 @@ public final class UnitController {
         }
         if (catapults.size() > 0) {
             // count the units already inside the map
-            this.activePlanes = 0;
+            this.activeCatapults = 0;
             Sprite sprite;
             for (int s = catapults.size() - 1; s >= 0; s--) {
                 if ((sprite = (Sprite) catapults.elementAt(s)).getX() > 0 && sprite.getX() < FonFactory.getFirst().getMapWidth()) {
-                    this.activePlanes++;
+                    this.activeCatapults++;
                 }
             }
             for (int i = catapults.size() - 1; i >= 0; i--) {
-                Plane catapult = (Plane) catapults.elementAt(i);
-                Walker ball = (Walker) balls.elementAt(i);
-                if (this.activePlanes < this.maxPlanes && !catapult.isEnabled()) {
+                Catapult catapult = (Catapult) catapults.elementAt(i);
+                Ball ball = (Ball) balls.elementAt(i);
+                if (this.activeCatapults < this.maxCatapults && !catapult.isEnabled()) {
                     catapult.setEnabled(true);
-                    this.activePlanes++;
+                    this.activeCatapults++;
                 }
                 if (catapult.isEnabled()) {
                     if (!catapult.isPaused() && !catapult.isMoving()) {
@@ -529,14 +529,14 @@ public final class UnitController {
                         if (catapult.isMovingLeft() && catapult.getX() > catapult.getOriginX()) {
                             catapult.translate(-1, 0);
                         }
-                        if ((catapult.getX() == catapult.getOriginX() || Math.abs(catapult.getX() - GameWorld.getInstance().getHero().getX()) < this.planeRange / 10)
+                        if ((catapult.getX() == catapult.getOriginX() || Math.abs(catapult.getX() - GameWorld.getInstance().getHero().getX()) < this.catapultRange / 10)
                                 && catapult.getX() < FonFactory.getFirst().getMapWidth() && catapult.getX() > 0) {
                             catapult.setPaused(true);
                             if (catapult.isMovingRight()) {
-                                catapult.setFrameOrder(Plane.FLY_RIGHT);
+                                catapult.setFrameOrder(Catapult.STAND_RIGHT);
                             }
                             if (catapult.isMovingLeft()) {
-                                catapult.setFrameOrder(Plane.FLY_LEFT);
+                                catapult.setFrameOrder(Catapult.STAND_LEFT);
                             }
                         }
                     }
@@ -551,15 +551,15 @@ public final class UnitController {
                             ball.faceTarget();
                         }
                         if (dirX > 0) {
-                            if (dist < this.planeRange && angle > 115) {
+                            if (dist < this.catapultRange && angle > 115) {
                                 if (!catapult.isSelected()) {
-                                    catapult.setFrameOrder(Plane.TURN_RIGHT);
+                                    catapult.setFrameOrder(Catapult.THROW_RIGHT);
                                     catapult.setSelected(true);
                                     catapult.setFocused(false);
                                     catapult.setPressed(false);
                                     catapult.setEnabled2(false);
                                     catapult.setActive(false);
-                                    ball.setFrameOrder(Walker.stateIds);
+                                    ball.setFrameOrder(Ball.stateIds);
                                 } else {
                                     if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + ball.getSpeed(), catapult.getY() - ball.getElapsed());
@@ -573,7 +573,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!catapult.isFocused()) {
-                                    catapult.setFrameOrder(Plane.FLY_RIGHT);
+                                    catapult.setFrameOrder(Catapult.STAND_RIGHT);
                                     catapult.setFocused(true);
                                     catapult.setSelected(false);
                                     catapult.setPressed(false);
@@ -581,15 +581,15 @@ public final class UnitController {
                                 }
                             }
                         } else if (dirX < 0) {
-                            if (dist < this.planeRange && angle < 65) {
+                            if (dist < this.catapultRange && angle < 65) {
                                 if (!catapult.isPressed()) {
-                                    catapult.setFrameOrder(Plane.TURN_LEFT);
+                                    catapult.setFrameOrder(Catapult.THROW_LEFT);
                                     catapult.setPressed(true);
                                     catapult.setEnabled2(false);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
                                     catapult.setActive(false);
-                                    ball.setFrameOrder(Walker.stateIds);
+                                    ball.setFrameOrder(Ball.stateIds);
                                 } else {
                                     if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + catapult.getWidth() - ball.getSpeed(), catapult.getY() - ball.getElapsed());
@@ -603,7 +603,7 @@ public final class UnitController {
                                 }
                             } else {
                                 if (!catapult.isEnabled2()) {
-                                    catapult.setFrameOrder(Plane.FLY_LEFT);
+                                    catapult.setFrameOrder(Catapult.STAND_LEFT);
                                     catapult.setEnabled2(true);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
@@ -615,10 +615,10 @@ public final class UnitController {
                 }
             }
         }
-        Vector towers = GameWorld.getInstance().getFireTowers();
-        for (int t = towers.size() - 1; t >= 0; t--) {
-            Projectile tower = (Projectile) towers.elementAt(t);
-            tower.updateTracking();
+        Vector fireballs = GameWorld.getInstance().getFireballs();
+        for (int t = fireballs.size() - 1; t >= 0; t--) {
+            Fireball fireball = (Fireball) fireballs.elementAt(t);
+            fireball.updateTracking();
         }
     }
 }

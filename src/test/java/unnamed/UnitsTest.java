@@ -67,19 +67,19 @@ public class UnitsTest extends GameHarness {
             tick(1, 700);                                       // till the wander picks it
         }
         assertTrue(peasant.isPaused() && peasant.getX() != post);
-        int max = UnitController.getInstance().getMaxVehicles();
+        int max = UnitController.getInstance().getMaxPeople();
         for (int k = 0; k < 6; k++) {
             peasant = enabled(world.getPeoples());
             peasant.setPosition(150, 240);
             tick(1, 150);
         }
-        assertEquals(max + 1, UnitController.getInstance().getMaxVehicles());
+        assertEquals(max + 1, UnitController.getInstance().getMaxPeople());
     }
 
     @Test
     public void unitsShootAtTheHeroInRangeAndFireballsChaseAndGoHome() {
         tick(150, 700);
-        Projectile fireball = (Projectile) world.getFireTowers().elementAt(0);
+        Fireball fireball = (Fireball) world.getFireballs().elementAt(0);
         int homeX = fireball.getX();
         tick(5, homeX + 100);
         assertTrue(fireball.getX() > homeX);
@@ -90,7 +90,7 @@ public class UnitsTest extends GameHarness {
         assertEquals(homeX, fireball.getX());
         assertTrue(fireball.visible);
         Enemy spearman = enabled(world.getSpearmen());
-        Chaser arrow = (Chaser) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
+        Arrow arrow = (Arrow) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
         int x = spearman.getX() - 120;
         for (int i = 0; i < 400 && !(arrow.isHalted() && arrow.getX() < spearman.getX()); i++) {
             tick(1, x);
@@ -128,7 +128,7 @@ public class UnitsTest extends GameHarness {
         }
 
         Enemy spearman = enabled(world.getSpearmen());
-        Chaser arrow = (Chaser) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
+        Arrow arrow = (Arrow) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
         hero.setPosition(300, 240);
         hero.setHealth(500);
         hero.setEnergy(-1);
@@ -148,9 +148,9 @@ public class UnitsTest extends GameHarness {
 
     @Test
     public void theShotDamagesACrystalTowerAndItsLastStateRemovesTheFireball() {
-        HealthBar tower = (HealthBar) world.getTowers().elementAt(0);
-        ResourceBar shot = world.getResourceBar();
-        int fireballs = world.getFireTowers().size();
+        Tower tower = (Tower) world.getTowers().elementAt(0);
+        Shot shot = world.getShot();
+        int fireballs = world.getFireballs().size();
         tower.updateHealthState();
         assertEquals(0, tower.getState());
         hero.setPosition(tower.getX() - 100, 240);
@@ -164,7 +164,7 @@ public class UnitsTest extends GameHarness {
         scene.tick();
         scene.tick();
         assertEquals(3, tower.getState());
-        assertEquals(fireballs - 1, world.getFireTowers().size());
+        assertEquals(fireballs - 1, world.getFireballs().size());
     }
 
     @Test
@@ -212,13 +212,13 @@ public class UnitsTest extends GameHarness {
         scene.tick();
         assertEquals(y, hero.getY());
         int speed = hero.getSpeed();
-        int damage = world.getResourceBar().getValue();
+        int damage = world.getShot().getValue();
         for (int row = 0; row < 4; row++) {
             key(GameCanvas.LEFT_PRESSED);                       // nothing bought: nothing changes
             key(GameCanvas.DOWN_PRESSED);
         }
         assertEquals(speed, hero.getSpeed());
-        assertEquals(damage, world.getResourceBar().getValue());
+        assertEquals(damage, world.getShot().getValue());
         for (int row = 0; row < 4; row++) {
             key(GameCanvas.UP_PRESSED);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Walker extends Chaser {
+public class Ball extends Arrow {
     private int startX = 0;
     private int startY = 0;
 
@@ -21,7 +21,7 @@ public class Walker extends Chaser {
 
     public static int[] stateIds = {0, 1, 2};
 
-    public Walker(String image, int x, int y) {
+    public Ball(String image, int x, int y) {
         super(image, x, y);
         reset2();
     }

@@ -6,7 +6,7 @@ package unnamed;
  * gone its range or left the map. What it takes from a crystal tower it hits
  * is {@link #getValue()}.
  */
-public final class ResourceBar extends Sprite {
+public final class Shot extends Sprite {
 
     /** pixels per tick */
     private static final int SPEED = 6;
@@ -26,7 +26,7 @@ public final class ResourceBar extends Sprite {
 
     private int distance;
 
-    public ResourceBar() {
+    public Shot() {
         super("/project/images/shot.png", 12, 12);
     }
 

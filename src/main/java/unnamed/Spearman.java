@@ -9,7 +9,7 @@ package unnamed;
  *
  * @see Enemy
  */
-public class Character extends Enemy {
+public class Spearman extends Enemy {
 
     private int value;
 
@@ -54,7 +54,7 @@ public class Character extends Enemy {
      * @param worldX initial X position
      * @param worldY initial Y position
      */
-    public Character(String name, int worldX, int worldY) {
+    public Spearman(String name, int worldX, int worldY) {
         super(name, worldX, worldY);
 
         reset();
@@ -163,7 +163,7 @@ public class Character extends Enemy {
 
     /**
      * Activate or deactivate this entity.  {@link #updateIfActive()} only
-     * calls {@link Character#update()} when active is {@code true}.
+     * calls {@link Spearman#update()} when active is {@code true}.
      *
      * @param active {@code true} to enable updates
      */
@@ -172,7 +172,7 @@ public class Character extends Enemy {
     }
 
     /**
-     * Call {@link Character#update()} only if this entity is active.
+     * Call {@link Spearman#update()} only if this entity is active.
      */
     public final void updateIfActive() {
         if (active) {

@@ -2,15 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HealthBar extends Sprite {
+public final class Tower extends Sprite {
 
     private int health;
     private int maxHealth;
-    private int attackPower;
+    private int towerIndex;
     private ProgressBar healthBar;
     private Sprite healthIcon;
 
-    public HealthBar(String path, int w, int h) {
+    public Tower(String path, int w, int h) {
         super(path, w, h);
         this.healthIcon = new Sprite("/project/images/health.png");
     }
@@ -37,12 +37,12 @@ public final class HealthBar extends Sprite {
         maxHealth = health;
     }
 
-    public final void setAttackPower(int a) {
-        attackPower = a;
+    public final void setTowerIndex(int a) {
+        towerIndex = a;
     }
 
-    public final int getAttackPower() {
-        return attackPower;
+    public final int getTowerIndex() {
+        return towerIndex;
     }
 
     public final void updateHealthState() {

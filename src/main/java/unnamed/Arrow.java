@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Chaser extends Sprite {
+public class Arrow extends Sprite {
 	
 	private boolean halted;
 	private boolean finished;
@@ -23,7 +23,7 @@ public class Chaser extends Sprite {
 	public static int[] reverseFrames = { 11, 10, 9, 8, 7, 6 };
 	public static int[] frameSequence = { 0, 1, 2, 3, 4, 5 };
 
-	public Chaser(String name, int x, int y) {
+	public Arrow(String name, int x, int y) {
 		super(name, x, y);
 		this.reset();
 	}

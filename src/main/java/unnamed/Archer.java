@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Creature extends Character {
+public class Archer extends Spearman {
 
     private int type;
     private boolean frozen;
@@ -22,7 +22,7 @@ public class Creature extends Character {
     public static int[] staticFrame = {0x14};
     public static int[] singleFrame = {0x9};
 
-    public Creature(String p, int w, int h) {
+    public Archer(String p, int w, int h) {
         super(p, w, h);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * while he is near, and after it hit him goes home unseen and shows again
  * there.
  */
-public final class Projectile extends GameObject {
+public final class Fireball extends GameObject {
 
     /** how near (in pixels, from home) the hero must be to be chased */
     private static final int RANGE = 150;
@@ -19,14 +19,14 @@ public final class Projectile extends GameObject {
     private boolean tracking = true;
 
     /** the index of its tower */
-    private int speed;
+    private int towerIndex;
 
     /**
      * @param path        the image resource
      * @param frameWidth  the width of a frame
      * @param frameHeight the height of a frame
      */
-    public Projectile(String path, int frameWidth, int frameHeight) {
+    public Fireball(String path, int frameWidth, int frameHeight) {
         super(path, frameWidth, frameHeight);
     }
 
@@ -50,15 +50,15 @@ public final class Projectile extends GameObject {
     /**
      * @param index the index of its tower
      */
-    public final void setSpeed(int index) {
-        speed = index;
+    public final void setTowerIndex(int index) {
+        towerIndex = index;
     }
 
     /**
      * @return the index of its tower
      */
-    public final int getSpeed() {
-        return speed;
+    public final int getTowerIndex() {
+        return towerIndex;
     }
 
     /**

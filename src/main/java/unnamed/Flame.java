@@ -10,7 +10,7 @@ package unnamed;
  * <p>On release: the button is hidden and {@link BonusManager} is
  * notified.</p>
  */
-public final class ActionButton extends Sprite {
+public final class Flame extends Sprite {
 
 	/** Animation frame sequence. */
 	private static int[] frames = { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -22,7 +22,7 @@ public final class ActionButton extends Sprite {
 	 * @param worldX ignored
 	 * @param worldY ignored
 	 */
-	public ActionButton(String name, int worldX, int worldY) {
+	public Flame(String name, int worldX, int worldY) {
 
 		super(name, 69, 36);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Flyer extends Walker {
+public final class Boom extends Ball {
     private int startX = 0;
     private int startY = 0;
 
@@ -21,7 +21,7 @@ public final class Flyer extends Walker {
     private int duration2;
     private int elapsed2;
 
-    public Flyer(String image, int x, int y) {
+    public Boom(String image, int x, int y) {
         super(image, x, y);
         resetState();
     }
