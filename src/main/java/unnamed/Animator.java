@@ -11,7 +11,7 @@ public final class Animator {
 
     private final String name;
 
-    private final Widget2 target;
+    private final Component target;
 
     private final int dx;
 
@@ -36,7 +36,7 @@ public final class Animator {
      * @param dy     the y move a step
      * @param steps  the steps before the way back
      */
-    public Animator(String name, Widget2 target, int dx, int dy, int steps) {
+    public Animator(String name, Component target, int dx, int dy, int steps) {
         this.name = name;
         this.target = target;
         this.dx = dx;

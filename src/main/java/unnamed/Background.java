@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Widget2 that draws an image, either centered or tiled over its area.
+ * Component that draws an image, either centered or tiled over its area.
  */
-public final class Background extends Widget2 {
+public final class Background extends Component {
 
     private String imageName;
     private boolean tiled = false;

@@ -9,7 +9,7 @@ import com.rennolix.efw.manager.CommandHandler;
  * All UI screens by name, in two parallel lists (names, screens), built from the
  * screens file; knows the screen shown.
  *
- * <p>The screens file holds the tables read through ResourceLoader2:
+ * <p>The screens file holds the tables read through TableReader:
  * "screens" (name, background colour as hex),
  * "widgets" (screen, type, name, x, y, width, height, text key, extra, active),
  * "handlers" (screen, widget, event, command, argument) and
@@ -61,7 +61,7 @@ public final class ComponentList {
         Localizer.reload();
         // the widgets lay out their texts with the font they are drawn with
         TextRenderer.getInstance().setFont(TextRenderer.getInstance().getFont("menu"));
-        ResourceLoader2 loader = ResourceLoader2.getInstance();
+        TableReader loader = TableReader.getInstance();
         try {
             loader.load(path);
         } catch (Exception e) {
@@ -94,11 +94,11 @@ public final class ComponentList {
     }
 
     private static String cell(int row, String table, int col) {
-        String text = ResourceLoader2.getInstance().readData(row, table, col);
+        String text = TableReader.getInstance().readData(row, table, col);
         return text == null ? "" : text;
     }
 
-    private static Widget2 createWidget(int row) {
+    private static Component createWidget(int row) {
         String type = cell(row, "widgets", 2);
         String name = cell(row, "widgets", 3);
         int x = Integer.parseInt(cell(row, "widgets", 4));
@@ -107,7 +107,7 @@ public final class ComponentList {
         int h = Integer.parseInt(cell(row, "widgets", 7));
         String text = cell(row, "widgets", 8);
         String extra = cell(row, "widgets", 9);
-        Widget2 widget;
+        Component widget;
         if (type.equals("button")) {
             Widget button = new Widget(name);
             button.setLayer(0x203060);

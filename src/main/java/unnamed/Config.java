@@ -24,8 +24,8 @@ public final class Config {
      * @return the integer config value of the project file in row 1 at the given column
      */
     public static int getConfigInt(int row, int col, String path) throws IOException, GameException {
-        ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-        return Integer.parseInt(ResourceLoader2.getInstance().readData(1,
+        TableReader.getInstance().load("/res/xml/project/project.xml");
+        return Integer.parseInt(TableReader.getInstance().readData(1,
                 path, col));
     }
 }

@@ -66,7 +66,7 @@ public final class Fireball extends GameObject {
      * home, else one step towards home.
      */
     public final void updateTracking() {
-        Player2 hero = Player2.getInstance();
+        Hero hero = Hero.getInstance();
         int targetX = startX;
         int targetY = startY;
         if (tracking && Math.abs(hero.getCenterX() - startX) < RANGE && Math.abs(hero.getCenterY() - startY) < RANGE) {

@@ -79,8 +79,8 @@ public final class FonFactory {
 
     // a map of the matrix's size with its cells set to the matrix
     private TileMap build(String path, String image) throws IOException, GameException {
-        ResourceLoader2.getInstance().load(path);
-        int[][] matrix = IntArrayParser.parseMatrix(ResourceLoader2.getInstance().readData(1, "fon", 1));
+        TableReader.getInstance().load(path);
+        int[][] matrix = IntArrayParser.parseMatrix(TableReader.getInstance().readData(1, "fon", 1));
         map = new TileMap(matrix[0].length, matrix.length, image, TILE_SIZE, TILE_SIZE);
         for (int row = 0; row < matrix.length; row++) {
             for (int col = 0; col < matrix[row].length; col++) {

@@ -47,7 +47,7 @@ public final class GameScene extends Scene {
         // load resources
         if (GamePhase.getInstance().getPhase() == 0) {
             try {
-                ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
+                TableReader.getInstance().load("/res/xml/project/project.xml");
                 this.firstEnemyCounts = new int[this.levelCount + 1];
                 this.secondEnemyCounts = new int[this.levelCount + 1];
                 this.thirdEnemyCounts = new int[this.levelCount + 1];
@@ -139,52 +139,52 @@ public final class GameScene extends Scene {
         switch (fonCount) {
             case 1:
                 // set camera
-                Camera2.getLayer1().setSize(heroX, heroY);
-                Camera2.getLayer1().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer1().setSize(heroX, heroY);
+                ScrollLayer.getLayer1().paint(grphcs, 0, 0);
                 // set camera
-                Camera2.getLayer1().draw(Camera2.getLayer1().getX(), Camera2.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 break;
             case 2:
                 // set camera and paint
-                Camera2.getLayer2().setSize(heroX / 3, heroY / 3);
-                Camera2.getLayer2().paint(grphcs, 0, 0);
-                Camera2.getLayer2().draw(Camera2.getLayer2().getX(), Camera2.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().setSize(heroX / 3, heroY / 3);
+                ScrollLayer.getLayer2().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer1().setSize(heroX, heroY);
-                Camera2.getLayer1().paint(grphcs, 0, 0);
-                Camera2.getLayer1().draw(Camera2.getLayer1().getX(), Camera2.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().setSize(heroX, heroY);
+                ScrollLayer.getLayer1().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 break;
             case 3:
                 // set camera and paint
-                Camera2.getLayer4().setSize(0, 0);
-                Camera2.getLayer4().paint(grphcs, 0, 0);
-                Camera2.getLayer4().draw(Camera2.getLayer4().getX(), Camera2.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer4().setSize(0, 0);
+                ScrollLayer.getLayer4().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer2().setSize(heroX / 3, heroY / 3);
-                Camera2.getLayer2().paint(grphcs, 0, 0);
-                Camera2.getLayer2().draw(Camera2.getLayer2().getX(), Camera2.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().setSize(heroX / 3, heroY / 3);
+                ScrollLayer.getLayer2().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer1().setSize(heroX, heroY);
-                Camera2.getLayer1().paint(grphcs, 0, 0);
-                Camera2.getLayer1().draw(Camera2.getLayer1().getX(), Camera2.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().setSize(heroX, heroY);
+                ScrollLayer.getLayer1().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 break;
             case 4:
                 // set camera and paint
-                Camera2.getLayer3().setSize(0, 0);
-                Camera2.getLayer3().paint(grphcs, 0, 0);
-                Camera2.getLayer3().draw(Camera2.getLayer3().getX(), Camera2.getLayer3().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer3().setSize(0, 0);
+                ScrollLayer.getLayer3().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer3().draw(ScrollLayer.getLayer3().getX(), ScrollLayer.getLayer3().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer4().setSize(0, 0);
-                Camera2.getLayer4().paint(grphcs, 0, 0);
-                Camera2.getLayer4().draw(Camera2.getLayer4().getX(), Camera2.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer4().setSize(0, 0);
+                ScrollLayer.getLayer4().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer2().setSize(heroX / 2, heroY / 2);
-                Camera2.getLayer2().paint(grphcs, 0, 0);
-                Camera2.getLayer2().draw(Camera2.getLayer2().getX(), Camera2.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().setSize(heroX / 2, heroY / 2);
+                ScrollLayer.getLayer2().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 // set camera and paint
-                Camera2.getLayer1().setSize(heroX, heroY);
-                Camera2.getLayer1().paint(grphcs, 0, 0);
-                Camera2.getLayer1().draw(Camera2.getLayer1().getX(), Camera2.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().setSize(heroX, heroY);
+                ScrollLayer.getLayer1().paint(grphcs, 0, 0);
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
                 break;
         }
         // paint defensive towers

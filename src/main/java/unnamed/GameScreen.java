@@ -37,7 +37,7 @@ public final class GameScreen implements Container {
      *
      * @param component the widget
      */
-    public final void add(Widget2 component) {
+    public final void add(Component component) {
         components.addElement(component);
         component.setContainer(this);
     }
@@ -55,9 +55,9 @@ public final class GameScreen implements Container {
      * @param name the widget name
      * @return the widget, or {@code null}
      */
-    public final Widget2 getComponent(String name) {
+    public final Component getComponent(String name) {
         for (int i = 0; i < components.size(); i++) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Component component = (Component) components.elementAt(i);
             if (component.getName().equals(name)) {
                 return component;
             }
@@ -69,8 +69,8 @@ public final class GameScreen implements Container {
      * @param index the widget index
      * @return the widget
      */
-    public final Widget2 getComponentAt(int index) {
-        return (Widget2) components.elementAt(index);
+    public final Component getComponentAt(int index) {
+        return (Component) components.elementAt(index);
     }
 
     /**
@@ -89,13 +89,13 @@ public final class GameScreen implements Container {
         if (index == focusedIndex) {
             return;
         }
-        Widget2 old = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
+        Component old = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
         focusedIndex = index;
         if (old instanceof Widget) {
             ((Widget) old).hasFocus = false;
             ((Widget) old).getHandlers().fire(Widget.ON_DESELECTED);
         }
-        Widget2 focused = getComponentAt(index);
+        Component focused = getComponentAt(index);
         if (focused instanceof Widget) {
             ((Widget) focused).hasFocus = true;
             ((Widget) focused).getHandlers().fire(Widget.ON_SELECTED);
@@ -114,7 +114,7 @@ public final class GameScreen implements Container {
         int index = focusedIndex;
         for (int i = 0; i < count; i++) {
             index = (index + step + count) % count;
-            Widget2 component = getComponentAt(index);
+            Component component = getComponentAt(index);
             if (component.active && component.visible && component.enabled) {
                 setFocusedIndex(index);
                 return;
@@ -131,13 +131,13 @@ public final class GameScreen implements Container {
         g.setColor(color);
         g.fillRect(0, 0, Screen.getInstance().getMarginX(), Screen.getInstance().getMarginY());
         for (int i = 0; i < components.size(); i++) {
-            Widget2 component = getComponentAt(i);
+            Component component = getComponentAt(i);
             if (component.visible) {
                 component.paint(g);
             }
         }
         if (focusedIndex >= 0) {
-            Widget2 focused = getComponentAt(focusedIndex);
+            Component focused = getComponentAt(focusedIndex);
             g.setColor(0xffcc00);
             g.drawRect(focused.x - 2, focused.y - 2, focused.width + 3, focused.height + 3);
             g.drawRect(focused.x - 1, focused.y - 1, focused.width + 1, focused.height + 1);
@@ -148,14 +148,14 @@ public final class GameScreen implements Container {
      * Routes an efw key code: to the selected widget while it has the keys,
      * else up (202/221) and down (208/222) move the focus, left/right
      * (204/223, 206/224) change a focused ChoiceBox, fire (-203/205/225)
-     * selects a focused Drawable3 or runs the focused widget's action_performed.
+     * selects a focused Selectable or runs the focused widget's action_performed.
      *
      * @param key the efw key code
      */
     public final void handleKey(int key) {
-        Widget2 focused = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
+        Component focused = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
         boolean fire = key == -203 || key == 205 || key == 225;
-        if (captured && focused instanceof Drawable3) {
+        if (captured && focused instanceof Selectable) {
             if (focused instanceof TextEntryField) {
                 TextEntryField field = (TextEntryField) focused;
                 if (!field.isFocused()) {
@@ -168,9 +168,9 @@ public final class GameScreen implements Container {
                     field.getHandlers().fire(Widget.ACTION_PERFORMED);
                 }
             } else {
-                ((Drawable3) focused).handleKey(key);
+                ((Selectable) focused).handleKey(key);
                 if (fire) {
-                    ((Drawable3) focused).setSelected(false);
+                    ((Selectable) focused).setSelected(false);
                 }
             }
             return;
@@ -195,8 +195,8 @@ public final class GameScreen implements Container {
             case -203:
             case 205:
             case 225:
-                if (focused instanceof Drawable3) {
-                    ((Drawable3) focused).setSelected(true);
+                if (focused instanceof Selectable) {
+                    ((Selectable) focused).setSelected(true);
                     if (captured) {
                         if (focused instanceof TextEntryField) {
                             ((TextEntryField) focused).setFocused(true);
@@ -218,9 +218,9 @@ public final class GameScreen implements Container {
      */
     final void show() {
         for (int i = 0; i < components.size(); i++) {
-            Widget2 component = getComponentAt(i);
-            if (component instanceof Drawable3) {
-                ((Drawable3) component).setSelected(false);
+            Component component = getComponentAt(i);
+            if (component instanceof Selectable) {
+                ((Selectable) component).setSelected(false);
             }
             if (component instanceof Widget) {
                 ((Widget) component).hasFocus = false;
@@ -247,7 +247,7 @@ public final class GameScreen implements Container {
 
     private void fire(int event) {
         for (int i = 0; i < components.size(); i++) {
-            Widget2 component = getComponentAt(i);
+            Component component = getComponentAt(i);
             if (component instanceof Widget) {
                 ((Widget) component).getHandlers().fire(event);
             }
@@ -266,7 +266,7 @@ public final class GameScreen implements Container {
 
     /** A widget was picked: run the focused widget's action. */
     public final void onSelect() {
-        Widget2 focused = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
+        Component focused = focusedIndex < 0 ? null : getComponentAt(focusedIndex);
         if (focused instanceof Widget) {
             ((Widget) focused).getHandlers().fire(Widget.ACTION_PERFORMED);
         }

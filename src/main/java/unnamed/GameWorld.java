@@ -233,13 +233,13 @@ public final class GameWorld
 				firstTile16 = firstFon.addExtraTile(16);
 			
 		
-			    ResourceLoader2.getInstance().load("/res/xml/fons/first_fon.xml");
+			    TableReader.getInstance().load("/res/xml/fons/first_fon.xml");
 					
 			    int[][] xmlArray;
 							
 			    xmlArray = IntArrayParser.parseMatrix
 			    (
-				    ResourceLoader2.getInstance().readData
+				    TableReader.getInstance().readData
 				    (
 					    1,
 					    "fon", 
@@ -342,13 +342,13 @@ public final class GameWorld
 				secondTile2 = secondFon.addExtraTile(2);
 				secondTile3 = secondFon.addExtraTile(3);
 				
-				ResourceLoader2.getInstance().load("/res/xml/fons/second_fon.xml");
+				TableReader.getInstance().load("/res/xml/fons/second_fon.xml");
 				
 			    int[][] xmlArray2;
 							
 			    xmlArray2 = IntArrayParser.parseMatrix
 			    (
-				    ResourceLoader2.getInstance().readData
+				    TableReader.getInstance().readData
 				    (
 					    1,
 					    "fon", 
@@ -400,13 +400,13 @@ public final class GameWorld
 				castleTile15 = castleFon.addExtraTile(15);
 				
 				
-				ResourceLoader2.getInstance().load("/res/xml/fons/castle_fon.xml");
+				TableReader.getInstance().load("/res/xml/fons/castle_fon.xml");
 				
 			    int[][] xmlArray3;
 							
 			    xmlArray3 = IntArrayParser.parseMatrix
 			    (
-				    ResourceLoader2.getInstance().readData
+				    TableReader.getInstance().readData
 				    (
 					    1,
 					    "fon", 
@@ -515,13 +515,13 @@ public final class GameWorld
 				thirdTile11 = thirdFon.addExtraTile(11);
 				
 				
-				ResourceLoader2.getInstance().load("/res/xml/fons/third_fon.xml");
+				TableReader.getInstance().load("/res/xml/fons/third_fon.xml");
 				
 			    int[][] xmlArray4;
 							
 			    xmlArray4 = IntArrayParser.parseMatrix
 			    (
-				    ResourceLoader2.getInstance().readData
+				    TableReader.getInstance().readData
 				    (
 					    1,
 					    "fon", 
@@ -617,20 +617,20 @@ public final class GameWorld
       
 	    /******** parse project.xml *********/
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    peopleIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "people",3));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    peopleIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "people",3));
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    peopleCounts = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "people",4));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    peopleCounts = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "people",4));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    peopleSpawnIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "people",5));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    peopleSpawnIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "people",5));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    peopleX = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "people",6));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    peopleX = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "people",6));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    peopleY = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "people",7));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    peopleY = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "people",7));
 	 
 	    /******** parse Sprite config file *********/
 	     
@@ -735,7 +735,7 @@ public final class GameWorld
 		
 		/*********************** Wobbler effect ******************************/
       
-		digitDisplay = new Wobbler(Camera2.getInstance());
+		digitDisplay = new Wobbler(ScrollLayer.getInstance());
 		digitDisplay.setImage("/project/images/digits.png");
 		digitDisplay.setValue(50);
 		digitDisplay.reset(-2);
@@ -761,7 +761,7 @@ public final class GameWorld
   	public final void updateTileCodes()
     {
         
-        if(Player2.getInstance().getScore()>750 && Player2.getInstance().getScore()<=1000)
+        if(Hero.getInstance().getScore()>750 && Hero.getInstance().getScore()<=1000)
         {
         	/**** third fon *****/
             thirdFon.setExtraTile(thirdTile1, 34);
@@ -816,7 +816,7 @@ public final class GameWorld
     		firstFon.setExtraTile(firstTile15, 63);
     		firstFon.setExtraTile(firstTile16, 64);
         }
-        if(Player2.getInstance().getScore()>500 && Player2.getInstance().getScore()<=750)
+        if(Hero.getInstance().getScore()>500 && Hero.getInstance().getScore()<=750)
         {
         	/**** third tiles *****/
             thirdFon.setExtraTile(thirdTile1, 23);
@@ -871,7 +871,7 @@ public final class GameWorld
     		firstFon.setExtraTile(firstTile15, 47);
     		firstFon.setExtraTile(firstTile16, 48);
         }
-        if(Player2.getInstance().getScore()>250 && Player2.getInstance().getScore()<=500)
+        if(Hero.getInstance().getScore()>250 && Hero.getInstance().getScore()<=500)
         {
         	/**** third tiles *****/
             thirdFon.setExtraTile(thirdTile1, 12);
@@ -927,7 +927,7 @@ public final class GameWorld
 			firstFon.setExtraTile(firstTile15, 31);
 			firstFon.setExtraTile(firstTile16, 32);
         }
-        if(Player2.getInstance().getScore()<=250)
+        if(Hero.getInstance().getScore()<=250)
         {
         	/**** third tiles *****/
             thirdFon.setExtraTile(thirdTile1, 1);
@@ -1032,7 +1032,7 @@ public final class GameWorld
     	int posY = hero.getY();
     	int gold = hero.getGold();
     	
-    	Camera2.getInstance().remove(hero);
+    	ScrollLayer.getInstance().remove(hero);
     	hero=null;
     	
     	switch(i)
@@ -1069,7 +1069,7 @@ public final class GameWorld
 				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
 				hero.setMaxEnergy(capacity);
-				Camera2.getInstance().add(hero, 1);
+				ScrollLayer.getInstance().add(hero, 1);
     		
     		break;
     		case 2:
@@ -1099,7 +1099,7 @@ public final class GameWorld
 				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
 				hero.setMaxEnergy(capacity);
-				Camera2.getInstance().add(hero, 1);
+				ScrollLayer.getInstance().add(hero, 1);
     		
 			break;
     		case 3:
@@ -1129,7 +1129,7 @@ public final class GameWorld
 				hero.setMaxHealth(capacity);
 				hero.setHealth(energy);
 				hero.setMaxEnergy(capacity);
-				Camera2.getInstance().add(hero, 1);
+				ScrollLayer.getInstance().add(hero, 1);
     		
     		break;
     	}
@@ -1196,20 +1196,20 @@ public final class GameWorld
     	
     	/******** parse project.xml *********/
         
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    int[] towerIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "towers_cristall",3));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    int[] towerIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "towers_cristall",3));
         
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    int[] towerCounts = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "towers_cristall",4));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    int[] towerCounts = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "towers_cristall",4));
         
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    int[] towerSpawnIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "towers_cristall",5));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    int[] towerSpawnIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "towers_cristall",5));
         
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    int[] towerX = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "towers_cristall",6));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    int[] towerX = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "towers_cristall",6));
         
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    int[] towerY = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "towers_cristall",7));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    int[] towerY = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "towers_cristall",7));
      
 	    /******** parse Sprite config file *********/
       
@@ -1294,20 +1294,20 @@ public final class GameWorld
 	    
 	    /******** parse project.xml *********/
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    spearmanIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "spearman",3));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    spearmanIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "spearman",3));
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    spearmanCounts = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "spearman",4));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    spearmanCounts = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "spearman",4));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    spearmanSpawnIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "spearman",5));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    spearmanSpawnIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "spearman",5));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    spearmanX = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "spearman",6));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    spearmanX = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "spearman",6));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    spearmanY = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "spearman",7));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    spearmanY = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "spearman",7));
 	 
 	    /******** parse Sprite config file *********/
 	     
@@ -1418,20 +1418,20 @@ public final class GameWorld
 	    
 	    /******** parse project.xml *********/
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    archerIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "archer",3));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    archerIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "archer",3));
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    archerCounts = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "archer",4));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    archerCounts = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "archer",4));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    archerSpawnIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "archer",5));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    archerSpawnIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "archer",5));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    archerX = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "archer",6));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    archerX = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "archer",6));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    archerY = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "archer",7));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    archerY = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "archer",7));
 	 
 	    /******** parse Sprite config file *********/
 	     
@@ -1546,20 +1546,20 @@ public final class GameWorld
 	    
 	    /******** parse project.xml *********/
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    catapultIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "catapult",3));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    catapultIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "catapult",3));
       
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    catapultCounts = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "catapult",4));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    catapultCounts = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "catapult",4));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    catapultSpawnIds = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "catapult",5));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    catapultSpawnIds = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "catapult",5));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    catapultX = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "catapult",6));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    catapultX = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "catapult",6));
 	
-	    ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-	    catapultY = IntArrayParser.parseArray(ResourceLoader2.getInstance().readData(1, "catapult",7));
+	    TableReader.getInstance().load("/res/xml/project/project.xml");
+	    catapultY = IntArrayParser.parseArray(TableReader.getInstance().readData(1, "catapult",7));
 	 
 	    /******** parse Sprite config file *********/
 	     
@@ -1670,67 +1670,67 @@ public final class GameWorld
      	{
      		case 1:
   		  
-  			Camera2.getInstance().add(firstFon,0);
+  			ScrollLayer.getInstance().add(firstFon,0);
   		  
   		break;
   	  	
      		case 2:
   	  	
-  			Camera2.getSecondLayer().add(secondFon,0);
+  			ScrollLayer.getSecondLayer().add(secondFon,0);
   		
-  			Camera2.getInstance().add(firstFon,0);
+  			ScrollLayer.getInstance().add(firstFon,0);
   		break;
   	  	
      		case 3:
   	  	
-  			Camera2.getCastleLayer().add(castleFon,0);
+  			ScrollLayer.getCastleLayer().add(castleFon,0);
   		  
-  			Camera2.getSecondLayer().add(secondFon,0);
+  			ScrollLayer.getSecondLayer().add(secondFon,0);
   		
-  			Camera2.getInstance().add(firstFon,0);
+  			ScrollLayer.getInstance().add(firstFon,0);
   		break;
      		case 4:
   	  	
-  			Camera2.getThirdLayer().add(thirdFon,0);
+  			ScrollLayer.getThirdLayer().add(thirdFon,0);
   			
-  			Camera2.getCastleLayer().add(castleFon,0);
+  			ScrollLayer.getCastleLayer().add(castleFon,0);
   		  
-  			Camera2.getSecondLayer().add(secondFon,0);
+  			ScrollLayer.getSecondLayer().add(secondFon,0);
   		
-  			Camera2.getInstance().add(firstFon,0);
+  			ScrollLayer.getInstance().add(firstFon,0);
   		break;
      		default:
      			System.out.println("variable i must be  = 1 or 2 or 3 or 4");
      		break;
      	}
   		
-  		for (int s = towers.size()-1; s >= 0; s--) {Camera2.getInstance().add((Tower)towers.elementAt(s),0); }
+  		for (int s = towers.size()-1; s >= 0; s--) {ScrollLayer.getInstance().add((Tower)towers.elementAt(s),0); }
   	   
-	    for (int p = catapults.size()-1; p >= 0; p--) {Camera2.getInstance().add((Catapult)catapults.elementAt(p),0); }
+	    for (int p = catapults.size()-1; p >= 0; p--) {ScrollLayer.getInstance().add((Catapult)catapults.elementAt(p),0); }
   		
-	    for (int p = peoples.size()-1; p >= 0; p--) {Camera2.getInstance().add((Enemy)peoples.elementAt(p),0); }
+	    for (int p = peoples.size()-1; p >= 0; p--) {ScrollLayer.getInstance().add((Enemy)peoples.elementAt(p),0); }
   		
-	    for (int a = archers.size()-1; a >= 0; a--) {Camera2.getInstance().add((Archer)archers.elementAt(a),0); }
+	    for (int a = archers.size()-1; a >= 0; a--) {ScrollLayer.getInstance().add((Archer)archers.elementAt(a),0); }
         
-        for (int a = arrows.size()-1; a >= 0; a--) {Camera2.getInstance().add((Arrow)arrows.elementAt(a),0); }
+        for (int a = arrows.size()-1; a >= 0; a--) {ScrollLayer.getInstance().add((Arrow)arrows.elementAt(a),0); }
   	    
-        for (int b = balls.size()-1; b >= 0; b--) {Camera2.getInstance().add((Ball)balls.elementAt(b),0); }
+        for (int b = balls.size()-1; b >= 0; b--) {ScrollLayer.getInstance().add((Ball)balls.elementAt(b),0); }
   		
-  		for (int b = booms.size()-1; b >= 0; b--) {Camera2.getInstance().add((Boom)booms.elementAt(b),0); }
+  		for (int b = booms.size()-1; b >= 0; b--) {ScrollLayer.getInstance().add((Boom)booms.elementAt(b),0); }
 
-  		for (int a = spearmen.size()-1; a >= 0; a--) {Camera2.getInstance().add((Spearman)spearmen.elementAt(a),0); }
+  		for (int a = spearmen.size()-1; a >= 0; a--) {ScrollLayer.getInstance().add((Spearman)spearmen.elementAt(a),0); }
 
-        for (int f = fireballs.size()-1; f >= 0; f--) {Camera2.getInstance().add((Fireball)fireballs.elementAt(f),0);}
+        for (int f = fireballs.size()-1; f >= 0; f--) {ScrollLayer.getInstance().add((Fireball)fireballs.elementAt(f),0);}
         
-        Camera2.getInstance().add(flameSprite,0);
+        ScrollLayer.getInstance().add(flameSprite,0);
         
-        Camera2.getInstance().add(shot,0);
+        ScrollLayer.getInstance().add(shot,0);
         
-        Camera2.getInstance().add(hero,0);
+        ScrollLayer.getInstance().add(hero,0);
          
-        Camera2.getInstance().add(explosionSprite,0);
+        ScrollLayer.getInstance().add(explosionSprite,0);
         
-        Camera2.getInstance().add(deadSprite,0);
+        ScrollLayer.getInstance().add(deadSprite,0);
   	}
     
     

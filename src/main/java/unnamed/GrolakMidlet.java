@@ -72,8 +72,8 @@ public class GrolakMidlet extends EMidlet {
             FonFactory.reset();
         }
 
-        if (Camera2.getInstance() != null) {
-            Camera2.clearInstance();
+        if (ScrollLayer.getInstance() != null) {
+            ScrollLayer.clearInstance();
         }
 
         if (InstanceHolder.getInstance() != null) {

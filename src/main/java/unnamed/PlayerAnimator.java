@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class PlayerAnimator extends Player2 {
+public final class PlayerAnimator extends Hero {
     private boolean idleActive;
     private final int[] idleFrames = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4, 4, 4};
     private boolean walkActive;
@@ -29,8 +29,8 @@ public final class PlayerAnimator extends Player2 {
         String configId = assetId;
         int column = 3;
         int row = 1;
-        ResourceLoader2.getInstance().load("/res/xml/project/project.xml");
-        String fileName = ResourceLoader2.getInstance().readData(1, configId, column);
+        TableReader.getInstance().load("/res/xml/project/project.xml");
+        String fileName = TableReader.getInstance().readData(1, configId, column);
         int[] array = IntArrayParser.parseArray(fileName);
         int arraySize = array.length;
         int[] solidTiles = new int[arraySize];

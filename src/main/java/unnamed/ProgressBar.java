@@ -45,7 +45,7 @@ public final class ProgressBar {
      * Draws the bar at its map position, scrolled with the first layer.
      */
     public final void drawScrolled(Graphics g) {
-        draw(g, x - Camera2.getLayer1().getX(), y - Camera2.getLayer1().getY());
+        draw(g, x - ScrollLayer.getLayer1().getX(), y - ScrollLayer.getLayer1().getY());
     }
 
     private void draw(Graphics g, int left, int top) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A vertical scroll bar: a track in the layer colour, a border in the priority
  * colour, and a thumb in the bar colour at the current of its index positions.
  */
-public final class ScrollBar extends Widget2 {
+public final class ScrollBar extends Component {
 
     private int barColor;
 

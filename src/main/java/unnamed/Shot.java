@@ -64,7 +64,7 @@ public final class Shot extends Sprite {
      */
     public final void update() {
         if (!flying) {
-            Player2 hero = Player2.getInstance();
+            Hero hero = Hero.getInstance();
             direction = hero.isMovingLeft() ? -1 : 1;
             setPosition(hero.getCenterX() - getWidth() / 2, hero.getCenterY() - getHeight() / 2);
             distance = 0;

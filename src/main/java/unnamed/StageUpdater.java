@@ -48,14 +48,14 @@ public final class StageUpdater
 		
 		PlayerAnimator hero = GameWorld.getInstance().getHero();
 		
-		if(Player2.getInstance().isRunning())
+		if(Hero.getInstance().isRunning())
 		{
-			if(Player2.getInstance().isFacingRight())
+			if(Hero.getInstance().isFacingRight())
 			{
 				hero.setVisible(true);
 			}
 			
-			if(!Player2.getInstance().isFacingRight())
+			if(!Hero.getInstance().isFacingRight())
 			{
 				hero.setVisible(false);
 			}
@@ -271,7 +271,7 @@ public final class StageUpdater
 			{
 				GameWorld.getInstance().getExplosionSprite().setPosition(towerBase.getX(), towerBase.getY());
 				
-				Player2.getInstance().setHit(true);
+				Hero.getInstance().setHit(true);
 				GameWorld.getInstance().getShot().reset();
 				
 				towerBase.damage(GameWorld.getInstance().getShot().getValue());
@@ -293,7 +293,7 @@ public final class StageUpdater
 						{
 							if(id == k)
 							{
-								Camera2.getInstance().remove((GameObject)list.elementAt(id));
+								ScrollLayer.getInstance().remove((GameObject)list.elementAt(id));
 								list.removeElementAt(id);
 							}
 						}
@@ -315,7 +315,7 @@ public final class StageUpdater
 
 	private static void knockBack(int value)
 	{
-		Player2.getInstance().setBlocked(true);
+		Hero.getInstance().setBlocked(true);
 		GameWorld.getInstance().getHero().addScore(-value);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextEntryField extends Widget implements Drawable3
+public final class TextEntryField extends Widget implements Selectable
 {
 	private String[] characters = {"A", "B", "C",
 						  		   "D", "E", "F",

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextPanel extends Widget2 {
+public final class TextPanel extends Component {
 	private int textX, textY;
 	private String text;
 

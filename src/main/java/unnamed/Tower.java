@@ -31,8 +31,8 @@ public final class Tower extends Sprite {
      */
     public void updateHealthBar() {
         if (healthBar == null) {
-            healthBar = new ProgressBar(getX() - Camera2.getLayer1().getX(), getY() - Camera2.getLayer1().getY() - 10, 4, getWidth2() - 2, health);
-            healthIcon.setPosition(getX() - Camera2.getLayer1().getX(), getY() - Camera2.getLayer1().getY() - 10);
+            healthBar = new ProgressBar(getX() - ScrollLayer.getLayer1().getX(), getY() - ScrollLayer.getLayer1().getY() - 10, 4, getWidth2() - 2, health);
+            healthIcon.setPosition(getX() - ScrollLayer.getLayer1().getX(), getY() - ScrollLayer.getLayer1().getY() - 10);
         }
         maxHealth = health;
     }
@@ -62,7 +62,7 @@ public final class Tower extends Sprite {
         if (healthBar != null) {
             healthBar.setProgress(health);
             healthBar.drawScrolled(graphics);
-            healthIcon.setPosition(getX() - Camera2.getLayer1().getX() - 1, getY() - Camera2.getLayer1().getY() - 11);
+            healthIcon.setPosition(getX() - ScrollLayer.getLayer1().getX() - 1, getY() - ScrollLayer.getLayer1().getY() - 11);
             healthIcon.paint(graphics);
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A widget with a text (plain, or from a localisation key) and command handlers
  * for its events; as it is, a push button that draws its text centred.
  */
-public class Widget extends Widget2 {
+public class Widget extends Component {
 
     /** Event index: fire on the focused widget. */
     public static final int ACTION_PERFORMED = 1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class WrappedText extends Widget2 implements Drawable3 {
+public final class WrappedText extends Component implements Selectable {
     private String[] words;
     private String rawText;
     private String text;

@@ -144,7 +144,7 @@ public class UiTest extends GameHarness {
         int icon = px[0];
         Image.createImage("/res/images/info.png").getRGB(px, 0, 1, 5, 5, 1, 1);
         assertEquals(px[0], icon);
-        Widget2 tip = menu.getComponent("info");                // Tooltip bubble by the icon
+        Component tip = menu.getComponent("info");                // Tooltip bubble by the icon
         image.getRGB(px, 0, 1, tip.x + ((Integer) field(tip, "bubbleX")).intValue()
                 + ((Integer) field(tip, "bubbleWidth")).intValue() / 2,
                 tip.y + ((Integer) field(tip, "bubbleY")).intValue() + 1, 1, 1);
@@ -261,7 +261,7 @@ public class UiTest extends GameHarness {
     @Test
     public void namedAnimationStopsAndRuns() throws Exception {
         GameScreen menu = show("mainmenuscreen");
-        Widget2 title = menu.getComponent("title");
+        Component title = menu.getComponent("title");
         run("SETANIMATIONTIME", "10");
         try {
             run("SETANIMATIONENABLED", "title_anim|false");
@@ -269,7 +269,7 @@ public class UiTest extends GameHarness {
             Thread.sleep(200);
             assertEquals(y, title.y);
             run("SETANIMATIONENABLED", "title_anim|true");
-            final Widget2 t = title;
+            final Component t = title;
             waitFor(new Check() {
                 public boolean ok() {
                     return t.y != y;

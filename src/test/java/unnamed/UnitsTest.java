@@ -139,7 +139,7 @@ public class UnitsTest extends GameHarness {
         scene.tick();
         assertTrue(hero.getHealth() < 500);
         assertTrue(hero.getX() != 300);
-        assertTrue(Player2.getInstance().isRunning());
+        assertTrue(Hero.getInstance().isRunning());
         int gold = hero.getGold();
         openShop();
         key(GameCanvas.RIGHT_PRESSED);

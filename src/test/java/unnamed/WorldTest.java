@@ -102,9 +102,9 @@ public class WorldTest extends GameHarness {
         hero = GameWorld.getInstance().getHero();
         hero.setPosition(400, 100);
         paint();
-        assertEquals(280, Camera2.getLayer1().getX());
-        assertEquals(80, Camera2.getLayer2().getX());
-        assertEquals(0, Camera2.getLayer3().getX() + Camera2.getLayer4().getX());
+        assertEquals(280, ScrollLayer.getLayer1().getX());
+        assertEquals(80, ScrollLayer.getLayer2().getX());
+        assertEquals(0, ScrollLayer.getLayer3().getX() + ScrollLayer.getLayer4().getX());
         // the ground cell (row 19, column 3) is extra tile 1, set to the stage's tile
         int[] scores = {251, 250, 750, 1000, 5000};
         int[] tiles = {16, 0, 32, 48, 48};
@@ -127,7 +127,7 @@ public class WorldTest extends GameHarness {
         hold(Canvas.RIGHT, 1);
         assertTrue(frame != hero.getFrame());
         paint();
-        assertEquals(348 - 120, Camera2.getLayer1().getX());
+        assertEquals(348 - 120, ScrollLayer.getLayer1().getX());
         int[] energy = {500, 0};
         for (int i = 0; i < 2; i++) {
             hero.setEnergy(energy[i]);
@@ -188,9 +188,9 @@ public class WorldTest extends GameHarness {
         GameState.getInstance().loadDebugFlag();
         assertFalse(GameState.getInstance().isDebugMode() || redText());
         // the loaded project.xml with debug set to 1
-        Field files = ResourceLoader2.class.getDeclaredField("files");
+        Field files = TableReader.class.getDeclaredField("files");
         files.setAccessible(true);
-        String[] row = (String[]) ((Vector) ((Hashtable) ((Hashtable) files.get(ResourceLoader2.getInstance()))
+        String[] row = (String[]) ((Vector) ((Hashtable) ((Hashtable) files.get(TableReader.getInstance()))
                 .get("/res/xml/project/project.xml")).get("debug")).elementAt(0);
         row[0] = "1";
         try {
@@ -223,7 +223,7 @@ public class WorldTest extends GameHarness {
         hero.setPosition(item.getX() + 120, 100);
         paint();
         assertEquals(at("/project/images/digits.png", digit * 8 + 4, 6),
-                at(paint(), item.getX() - Camera2.getLayer1().getX() + 4, item.getY() + 6));
+                at(paint(), item.getX() - ScrollLayer.getLayer1().getX() + 4, item.getY() + 6));
         int x = item.getX();
         hold(0, 10);
         assertEquals(y - 22, item.getY());
@@ -239,7 +239,7 @@ public class WorldTest extends GameHarness {
         out.write(xml.getBytes("UTF-8"));
         out.close();
         try {
-            ResourceLoader2.getInstance().load("/" + name);
+            TableReader.getInstance().load("/" + name);
         } finally {
             file.delete();
         }
@@ -247,7 +247,7 @@ public class WorldTest extends GameHarness {
 
     @Test
     public void tablesAreParsedOnceWithEntitiesAndCommentsAndMissingPartsAreNull() throws Exception {
-        ResourceLoader2 loader = ResourceLoader2.getInstance();
+        TableReader loader = TableReader.getInstance();
         load("world.xml", "<?xml version=\"1.0\"?>\n<!-- <table name=\"x\"><row> --><tables><table name=\"a&amp;b\">"
                 + "<row><cell> &lt;1&gt; &quot;q&quot; &apos;s&apos; &amp;amp; </cell><cell/><cell>3</cell></row>\n"
                 + "<row><cell>2</cell></row></table></tables>");
@@ -328,10 +328,10 @@ public class WorldTest extends GameHarness {
     public void camerasKeepTheViewInsideTheirMaps() {
         int[][] cases = {{0, -50, 0}, {400, 500, 280}, {10000, 160, 480}};
         for (int i = 0; i < cases.length; i++) {
-            Camera2.getLayer1().setSize(cases[i][0], cases[i][1]);
-            Camera2.getLayer4().setSize(cases[i][0], cases[i][1]);
-            assertEquals(cases[i][2], Camera2.getLayer1().getX());
-            assertEquals(0, Camera2.getLayer1().getY() + Camera2.getLayer4().getX());
+            ScrollLayer.getLayer1().setSize(cases[i][0], cases[i][1]);
+            ScrollLayer.getLayer4().setSize(cases[i][0], cases[i][1]);
+            assertEquals(cases[i][2], ScrollLayer.getLayer1().getX());
+            assertEquals(0, ScrollLayer.getLayer1().getY() + ScrollLayer.getLayer4().getX());
         }
     }
 }

@@ -9,7 +9,7 @@ import unnamed.AnimationManager;
 import unnamed.Animator;
 import unnamed.ChoiceBox;
 import unnamed.ComponentList;
-import unnamed.Drawable3;
+import unnamed.Selectable;
 import unnamed.GameScreen;
 import unnamed.GamePhase;
 import unnamed.ImageCache;
@@ -23,7 +23,7 @@ import unnamed.SoundManager;
 import unnamed.TextEntryField;
 import unnamed.TextRenderer;
 import unnamed.Widget;
-import unnamed.Widget2;
+import unnamed.Component;
 import unnamed.WrappedText;
 import unnamed.XxteaCipher;
 
@@ -96,7 +96,7 @@ public final class CommandHandler {
             if (o instanceof GameScreen) {
                 GameScreen s = (GameScreen) o;
                 for (int i = 0; i < s.getComponentCount(); i++) {
-                    Widget2 component = s.getComponentAt(i);
+                    Component component = s.getComponentAt(i);
                     if (component instanceof ChoiceBox) {
                         ChoiceBox choice = (ChoiceBox) component;
                         choice.setText(choice.getRawItems(), true);
@@ -286,7 +286,7 @@ public final class CommandHandler {
                 if (current == null) {
                     return;
                 }
-                Widget2 item =
+                Component item =
                         current.getComponent(params[1]);
                 if (item == null) {
                     return;
@@ -619,26 +619,26 @@ public final class CommandHandler {
                 }
                 int compCount = currScreen.getComponentCount();
                 for (int i = 0; i < compCount; i++) {
-                    Widget2 e = currScreen.getComponentAt(i);
-                    if (e != null && e instanceof Drawable3) {
-                        ((Drawable3) e).setSelected(false);
+                    Component e = currScreen.getComponentAt(i);
+                    if (e != null && e instanceof Selectable) {
+                        ((Selectable) e).setSelected(false);
                     }
                 }
-                Widget2 e =
+                Component e =
                 currScreen.getComponent(params[1]);
                 if (e == null) {
                     return;
                 }
-                if (e instanceof Drawable3) {
-                    ((Drawable3) e).setSelected(true);
+                if (e instanceof Selectable) {
+                    ((Selectable) e).setSelected(true);
                     for (int i = 0; i < compCount; i++) {
-                        final Widget2 comp = currScreen.getComponentAt(i);
+                        final Component comp = currScreen.getComponentAt(i);
                         if (comp == null) {
                         } else if (comp.equals(e)) {
                             currScreen.setFocusedIndex(i);
                         }
                     }
-                    if (!((Drawable3) e).isSelected()) {
+                    if (!((Selectable) e).isSelected()) {
                         currScreen.focusNext();
                     }
                 } else {

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * <p>Subclasses must implement {@link #paint(javax.microedition.lcdui.Graphics)}
  * to define their specific visual appearance.</p>
  */
-public abstract class Widget2 {
+public abstract class Component {
 
 	String name;
 
@@ -81,7 +81,7 @@ public abstract class Widget2 {
 	 *
 	 * @param id        non-empty identifier string
 	 */
-	public Widget2(String id) {
+	public Component(String id) {
 
 		if (id == null) {
 

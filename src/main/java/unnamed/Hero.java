@@ -11,10 +11,10 @@ package unnamed;
  * full spills back into energy. Half of every gain adds to the score, which
  * is also the gold of the shop. Jumping needs energy; health 0 ends the game.
  */
-public class Player2 extends Sprite {
+public class Hero extends Sprite {
 	
 	/** the hero in play */
-	private static Player2 instance;
+	private static Hero instance;
 	
 	/** how long the hero blinks after a hit */
 	private static final int BLINK_TICKS = 20;
@@ -49,7 +49,7 @@ public class Player2 extends Sprite {
 	private int distance = 0;
 	private int dragFactor = 0;
 
-	public Player2(String name, int x, int y) {
+	public Hero(String name, int x, int y) {
 		super(name, x, y);
 		
 		instance = this;
@@ -62,7 +62,7 @@ public class Player2 extends Sprite {
 	/**
 	 * @return the hero in play
 	 */
-	public static Player2 getInstance() {
+	public static Hero getInstance() {
 		return instance;
 	}
 	

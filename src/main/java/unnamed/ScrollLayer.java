@@ -5,12 +5,12 @@ package unnamed;
  * what is added to it: layer 1 the first fon and the units, layer 2 the
  * second fon, layer 3 the third fon, layer 4 the castle fon.
  */
-public final class Camera2 extends SceneGroup {
+public final class ScrollLayer extends SceneGroup {
 
-    private static Camera2 layer1;
-    private static Camera2 layer2;
-    private static Camera2 layer3;
-    private static Camera2 layer4;
+    private static ScrollLayer layer1;
+    private static ScrollLayer layer2;
+    private static ScrollLayer layer3;
+    private static ScrollLayer layer4;
 
     /** the fon this layer shows: 1 first, 2 second, 3 third, 4 castle */
     private final int layer;
@@ -19,50 +19,50 @@ public final class Camera2 extends SceneGroup {
     private int x;
     private int y;
 
-    private Camera2(int layer) {
+    private ScrollLayer(int layer) {
         this.layer = layer;
     }
 
-    public static Camera2 getInstance() {
+    public static ScrollLayer getInstance() {
         return getLayer1();
     }
 
-    public static Camera2 getSecondLayer() {
+    public static ScrollLayer getSecondLayer() {
         return getLayer2();
     }
 
-    public static Camera2 getThirdLayer() {
+    public static ScrollLayer getThirdLayer() {
         return getLayer3();
     }
 
-    public static Camera2 getCastleLayer() {
+    public static ScrollLayer getCastleLayer() {
         return getLayer4();
     }
 
-    public static Camera2 getLayer1() {
+    public static ScrollLayer getLayer1() {
         if (layer1 == null) {
-            layer1 = new Camera2(1);
+            layer1 = new ScrollLayer(1);
         }
         return layer1;
     }
 
-    public static Camera2 getLayer2() {
+    public static ScrollLayer getLayer2() {
         if (layer2 == null) {
-            layer2 = new Camera2(2);
+            layer2 = new ScrollLayer(2);
         }
         return layer2;
     }
 
-    public static Camera2 getLayer3() {
+    public static ScrollLayer getLayer3() {
         if (layer3 == null) {
-            layer3 = new Camera2(3);
+            layer3 = new ScrollLayer(3);
         }
         return layer3;
     }
 
-    public static Camera2 getLayer4() {
+    public static ScrollLayer getLayer4() {
         if (layer4 == null) {
-            layer4 = new Camera2(4);
+            layer4 = new ScrollLayer(4);
         }
         return layer4;
     }

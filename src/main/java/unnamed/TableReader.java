@@ -21,12 +21,12 @@ import java.util.Vector;
  * &amp;lt; &amp;gt; &amp;amp; &amp;quot; &amp;apos; decoded, cell text trimmed).
  * Each file is parsed once; {@link #load(String)} makes it the current one.
  */
-public final class ResourceLoader2 {
+public final class TableReader {
 
     /** the entities of the tables' text, each followed by its character */
     private static final String[] ENTITIES = {"&lt;", "<", "&gt;", ">", "&amp;", "&", "&quot;", "\"", "&apos;", "'"};
 
-    private static ResourceLoader2 instance;
+    private static TableReader instance;
 
     /** parsed files: path -> (table name -> Vector of rows, a row a String[]) */
     private final Hashtable files = new Hashtable();
@@ -34,12 +34,12 @@ public final class ResourceLoader2 {
     /** tables of the current file */
     private Hashtable current;
 
-    private ResourceLoader2() {
+    private TableReader() {
     }
 
-    public static ResourceLoader2 getInstance() {
+    public static TableReader getInstance() {
         if (instance == null) {
-            instance = new ResourceLoader2();
+            instance = new TableReader();
         }
         return instance;
     }

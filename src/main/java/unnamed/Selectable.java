@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A widget that can be selected: while selected it gets the keys of its screen.
  */
-public interface Drawable3 {
+public interface Selectable {
 
     /**
      * Handles an efw key code.
