@@ -2,7 +2,7 @@ package unnamed;
 
 public class Arrow extends Sprite {
 	
-	private boolean halted;
+	private boolean flying;
 	private boolean finished;
 	
 	private int targetX = 0;
@@ -29,7 +29,7 @@ public class Arrow extends Sprite {
 	}
 
 	public final void reset() {
-		this.halted = false;
+		this.flying = false;
 		this.finished = false;
 		this.setVisible(false);
 		this.tickCount = 0;
@@ -52,13 +52,13 @@ public class Arrow extends Sprite {
 		return this.tickCount;
 	}
 
-	public void setHalted(boolean value) {
+	public void setFlying(boolean value) {
 		this.setVisible(value);
-		this.halted = value;
+		this.flying = value;
 	}
 
-	public boolean isHalted() {
-		return this.halted;
+	public boolean isFlying() {
+		return this.flying;
 	}
 	
 	public void setTarget(int x, int y) {

@@ -55,12 +55,12 @@ public class Ball extends Arrow {
         return frame;
     }
 
-    public void setHalted(boolean active) {
+    public void setFlying(boolean active) {
         setVisible(active);
         this.active = active;
     }
 
-    public boolean isHalted() {
+    public boolean isFlying() {
         return active;
     }
 

@@ -54,12 +54,12 @@ public final class Boom extends Ball {
         return heading;
     }
 
-    public final void setHalted(boolean active) {
+    public final void setFlying(boolean active) {
         setVisible(active);
         this.active = active;
     }
 
-    public final boolean isHalted() {
+    public final boolean isFlying() {
         return active;
     }
 

@@ -33,8 +33,8 @@ public final class GameScene extends Scene {
         // make sure the game state exists
         GameState.getInstance();
         // update game state
-        GameState.getInstance().setLevel(Screen.getInstance().getMarginX());
-        GameState.getInstance().setLives(Screen.getInstance().getMarginY());
+        GameState.getInstance().setViewWidth(Screen.getInstance().getMarginX());
+        GameState.getInstance().setViewHeight(Screen.getInstance().getMarginY());
         // load debug flag
         try {
             GameState.getInstance().loadDebugFlag();
@@ -142,49 +142,49 @@ public final class GameScene extends Scene {
                 ScrollLayer.getLayer1().setSize(heroX, heroY);
                 ScrollLayer.getLayer1().paint(grphcs, 0, 0);
                 // set camera
-                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 break;
             case 2:
                 // set camera and paint
                 ScrollLayer.getLayer2().setSize(heroX / 3, heroY / 3);
                 ScrollLayer.getLayer2().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer1().setSize(heroX, heroY);
                 ScrollLayer.getLayer1().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 break;
             case 3:
                 // set camera and paint
                 ScrollLayer.getLayer4().setSize(0, 0);
                 ScrollLayer.getLayer4().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer2().setSize(heroX / 3, heroY / 3);
                 ScrollLayer.getLayer2().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer1().setSize(heroX, heroY);
                 ScrollLayer.getLayer1().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 break;
             case 4:
                 // set camera and paint
                 ScrollLayer.getLayer3().setSize(0, 0);
                 ScrollLayer.getLayer3().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer3().draw(ScrollLayer.getLayer3().getX(), ScrollLayer.getLayer3().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer3().draw(ScrollLayer.getLayer3().getX(), ScrollLayer.getLayer3().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer4().setSize(0, 0);
                 ScrollLayer.getLayer4().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer4().draw(ScrollLayer.getLayer4().getX(), ScrollLayer.getLayer4().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer2().setSize(heroX / 2, heroY / 2);
                 ScrollLayer.getLayer2().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer2().draw(ScrollLayer.getLayer2().getX(), ScrollLayer.getLayer2().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 // set camera and paint
                 ScrollLayer.getLayer1().setSize(heroX, heroY);
                 ScrollLayer.getLayer1().paint(grphcs, 0, 0);
-                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getLevel(), GameState.getInstance().getLives());
+                ScrollLayer.getLayer1().draw(ScrollLayer.getLayer1().getX(), ScrollLayer.getLayer1().getY(), GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight());
                 break;
         }
         // paint defensive towers
@@ -202,7 +202,7 @@ public final class GameScene extends Scene {
         // paint progress level
         if (GameState.getInstance().isDebugMode()) {
             grphcs.setColor(0xFF0000);
-            grphcs.drawString("" + GameState.getInstance().getProgressPercent() + "%", GameState.getInstance().getLevel(), GameState.getInstance().getLives(), 20 + 20);
+            grphcs.drawString("" + GameState.getInstance().getTickPercent() + "%", GameState.getInstance().getViewWidth(), GameState.getInstance().getViewHeight(), 20 + 20);
         }
     }
 
@@ -323,7 +323,7 @@ public final class GameScene extends Scene {
                 e.printStackTrace();
             }
             int elapsed = (int) (System.currentTimeMillis() - startTime);
-            GameState.getInstance().setCollected(elapsed);
+            GameState.getInstance().setTickTime(elapsed);
             return;
         }
         // update roll screen

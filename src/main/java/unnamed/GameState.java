@@ -7,11 +7,11 @@ import com.rennolix.efw.manager.GameSettings;
 
 public final class GameState {
     private static GameState instance;
-    private int level;
-    private int lives;
-    private int collected;
-    private int health;
-    private int total;
+    private int viewWidth;
+    private int viewHeight;
+    private int tickTime;
+    private int idleFrameTime;
+    private int playFrameTime;
     private boolean soundEnabled;
     private boolean debugMode;
 
@@ -30,24 +30,24 @@ public final class GameState {
         instance = null;
     }
 
-    public final void setCollected(int collected) {
-        this.collected = collected;
+    public final void setTickTime(int tickTime) {
+        this.tickTime = tickTime;
     }
 
-    public final void initHealth(int value) {
-        this.health = value;
+    public final void initIdleFrameTime(int value) {
+        this.idleFrameTime = value;
     }
 
-    public final int getHealth() {
-        return this.health;
+    public final int getIdleFrameTime() {
+        return this.idleFrameTime;
     }
 
-    public final void initTotal(int value) {
-        this.total = value;
+    public final void initPlayFrameTime(int value) {
+        this.playFrameTime = value;
     }
 
-    public final int getTotal() {
-        return this.total;
+    public final int getPlayFrameTime() {
+        return this.playFrameTime;
     }
 
     public final void saveLevelScore(int levelIndex, int score) {
@@ -92,23 +92,23 @@ public final class GameState {
         return this.debugMode;
     }
 
-    public final int getProgressPercent() {
-        return this.collected * 100 / this.total;
+    public final int getTickPercent() {
+        return this.tickTime * 100 / this.playFrameTime;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setViewWidth(int viewWidth) {
+        this.viewWidth = viewWidth;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getViewWidth() {
+        return this.viewWidth;
     }
 
-    public final void setLives(int lives) {
-        this.lives = lives;
+    public final void setViewHeight(int viewHeight) {
+        this.viewHeight = viewHeight;
     }
 
-    public final int getLives() {
-        return this.lives;
+    public final int getViewHeight() {
+        return this.viewHeight;
     }
 }

@@ -709,7 +709,7 @@ public final class GameWorld
 		
 	    RollScreen.resetInstance();
 	    BonusManager.clearInstance();
-	    RollScreen.getInstance().layout(GameState.getInstance().getLevel()/2-hero.getWidth(), GameState.getInstance().getLives()/3-hero.getWidth()+3);
+	    RollScreen.getInstance().layout(GameState.getInstance().getViewWidth()/2-hero.getWidth(), GameState.getInstance().getViewHeight()/3-hero.getWidth()+3);
 	    
 	    /* HUD's (Head-Up Display) */
 	    
@@ -1025,9 +1025,9 @@ public final class GameWorld
     
     public final void changeHero(int i)
     {
-    	int energy = hero.getHealth();
-    	int capacity = hero.getMaxHealth();
-    	int power = hero.getJumpOffset();
+    	int health = hero.getHealth();
+    	int maxHealth = hero.getMaxHealth();
+    	int energy = hero.getEnergy();
     	int posX = hero.getX();
     	int posY = hero.getY();
     	int gold = hero.getGold();
@@ -1065,10 +1065,10 @@ public final class GameWorld
     		    {
     			    error.printStackTrace();
     		    }
-				hero.setEnergy(power);
-				hero.setMaxHealth(capacity);
-				hero.setHealth(energy);
-				hero.setMaxEnergy(capacity);
+				hero.setEnergy(energy);
+				hero.setMaxHealth(maxHealth);
+				hero.setHealth(health);
+				hero.setMaxEnergy(maxHealth);
 				ScrollLayer.getInstance().add(hero, 1);
     		
     		break;
@@ -1095,10 +1095,10 @@ public final class GameWorld
 			    {
 				    error.printStackTrace();
 			    }
-				hero.setEnergy(power);
-				hero.setMaxHealth(capacity);
-				hero.setHealth(energy);
-				hero.setMaxEnergy(capacity);
+				hero.setEnergy(energy);
+				hero.setMaxHealth(maxHealth);
+				hero.setHealth(health);
+				hero.setMaxEnergy(maxHealth);
 				ScrollLayer.getInstance().add(hero, 1);
     		
 			break;
@@ -1125,10 +1125,10 @@ public final class GameWorld
 			    {
 				    error.printStackTrace();
 			    }
-				hero.setEnergy(power);
-				hero.setMaxHealth(capacity);
-				hero.setHealth(energy);
-				hero.setMaxEnergy(capacity);
+				hero.setEnergy(energy);
+				hero.setMaxHealth(maxHealth);
+				hero.setHealth(health);
+				hero.setMaxEnergy(maxHealth);
 				ScrollLayer.getInstance().add(hero, 1);
     		
     		break;

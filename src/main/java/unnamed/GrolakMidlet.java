@@ -19,11 +19,11 @@ public class GrolakMidlet extends EMidlet {
         }
 
         this.gameScene = new GameScene();
-        GameState.getInstance().initHealth(35);
-        GameState.getInstance().initTotal(35);
+        GameState.getInstance().initIdleFrameTime(35);
+        GameState.getInstance().initPlayFrameTime(35);
         GameState.getInstance().setSoundEnabled(true);
-        this.gameScene.setTotal(GameState.getInstance().getTotal());
-        this.gameScene.setHealth(GameState.getInstance().getHealth());
+        this.gameScene.setPlayFrameTime(GameState.getInstance().getPlayFrameTime());
+        this.gameScene.setIdleFrameTime(GameState.getInstance().getIdleFrameTime());
         this.setUserCanvas(this.gameScene);
     }
 

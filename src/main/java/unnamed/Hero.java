@@ -37,17 +37,17 @@ public class Hero extends Sprite {
 	
 	private int[] solidTiles;
 	
-	private int climb;
+	private int health;
 	
-	private int climbLimit;
+	private int fullHealth;
 	
-	private int jumpOffset;
+	private int energy;
 	
-	private int jumpMax;
+	private int maxEnergy;
 	
-	// accumulated positive velocity
-	private int distance = 0;
-	private int dragFactor = 0;
+	// the score, also the gold of the shop
+	private int score = 0;
+	private int armor = 0;
 
 	public Hero(String name, int x, int y) {
 		super(name, x, y);
@@ -108,32 +108,32 @@ public class Hero extends Sprite {
 		this.solidTiles = tiles;
 	}
 	
-	public final void setHealth(int climb) {
-		this.climb = climb;
+	public final void setHealth(int health) {
+		this.health = health;
 	}
 
 	public final void setMaxEnergy(int limit) {
-		this.climbLimit = limit;
+		this.fullHealth = limit;
 	}
 	
 	public final int getHealth() {
-		return this.climb;
+		return this.health;
 	}
 	
 	public final int getMaxHealth() {
-		return this.jumpMax;
+		return this.maxEnergy;
 	}
 
 	public final void setEnergy(int offset) {
-		this.jumpOffset = offset;
+		this.energy = offset;
 	}
 	
 	public final void setMaxHealth(int max) {
-		this.jumpMax = max;
+		this.maxEnergy = max;
 	}
 	
-	public final int getJumpOffset() {
-		return this.jumpOffset;
+	public final int getEnergy() {
+		return this.energy;
 	}
 	
 	public final void resetBounds() {
@@ -216,7 +216,7 @@ public class Hero extends Sprite {
 	}
 	
 	public final void jump() {
-		if (this.jumpOffset > 0) {
+		if (this.energy > 0) {
 			this.active = true;
 
 			this.fallStep = 0;
@@ -385,66 +385,66 @@ public class Hero extends Sprite {
 	/**
 	 * @return true while the hero blinks
 	 */
-	public final boolean isRunning() {
+	public final boolean isBlinking() {
 		return this.blinkTicks > 0;
 	}
 	
 	/**
 	 * @return the phase of the blink: true when the hero is shown
 	 */
-	public final boolean isFacingRight() {
+	public final boolean isBlinkShown() {
 		return this.blinkTicks / 2 % 2 == 0;
 	}
 	
 	public final int getScore() {
-		return this.distance;
+		return this.score;
 	}
 	
 	/**
 	 * @return the gold of the shop: the score
 	 */
 	public final int getGold() {
-		return this.distance;
+		return this.score;
 	}
 
 	public final void addGold(int units) {
-		this.distance += units;
+		this.score += units;
 	}
 	
 	public final void setArmor(int factor) {
-		this.dragFactor = factor;
+		this.armor = factor;
 	}
 	
-	public final void addScore(int velocity) {
+	public final void addScore(int amount) {
 		int half = 0;
-		if (velocity > 0) {
-			half = velocity / 2;
+		if (amount > 0) {
+			half = amount / 2;
 		}
 		
 		// negative velocities other than -1 are offset by the drag factor, down to 0
-		if (velocity < 0 && velocity != -1) {
-			velocity = Math.min(velocity + this.dragFactor, 0);
+		if (amount < 0 && amount != -1) {
+			amount = Math.min(amount + this.armor, 0);
 		}
 		
-		if (velocity > 0) {
-			this.distance += half;
+		if (amount > 0) {
+			this.score += half;
 		}
 		
-		if (this.jumpOffset <= this.jumpMax && this.jumpOffset >= 0 && this.climb >= this.climbLimit) {
-			this.jumpOffset += velocity;
+		if (this.energy <= this.maxEnergy && this.energy >= 0 && this.health >= this.fullHealth) {
+			this.energy += amount;
 			// what energy cannot pay goes to health
-			this.climb += Math.min(this.jumpOffset, 0);
-		} else if (this.jumpOffset < 0 && this.climb <= this.climbLimit) {
-			this.climb += velocity;
+			this.health += Math.min(this.energy, 0);
+		} else if (this.energy < 0 && this.health <= this.fullHealth) {
+			this.health += amount;
 		}
 		
-		if (this.climb >= this.climbLimit && this.jumpOffset < 0) {
-			this.jumpOffset = this.climb - this.climbLimit;
-			this.climb = this.climbLimit;
+		if (this.health >= this.fullHealth && this.energy < 0) {
+			this.energy = this.health - this.fullHealth;
+			this.health = this.fullHealth;
 		}
 		
-		if (this.jumpOffset > this.jumpMax) {
-			this.jumpOffset = this.jumpMax;
+		if (this.energy > this.maxEnergy) {
+			this.energy = this.maxEnergy;
 		}
 	}
 }

@@ -48,14 +48,14 @@ public final class StageUpdater
 		
 		PlayerAnimator hero = GameWorld.getInstance().getHero();
 		
-		if(Hero.getInstance().isRunning())
+		if(Hero.getInstance().isBlinking())
 		{
-			if(Hero.getInstance().isFacingRight())
+			if(Hero.getInstance().isBlinkShown())
 			{
 				hero.setVisible(true);
 			}
 			
-			if(!Hero.getInstance().isFacingRight())
+			if(!Hero.getInstance().isBlinkShown())
 			{
 				hero.setVisible(false);
 			}
@@ -109,7 +109,7 @@ public final class StageUpdater
 				getInstance();
 				knockBack(spearman.getHealth());
 				
-				arrow.setHalted(false);	
+				arrow.setFlying(false);	
 				
 				arrow.rearm(false);
 				spearman.setState(0);
@@ -117,7 +117,7 @@ public final class StageUpdater
 			
 			if(arrow.getX() < 0 || arrow.getX() > FonFactory.getFirst().getMapWidth() || arrow.getY() < 0 || arrow.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{			
-				arrow.setHalted(false);	
+				arrow.setFlying(false);	
 				
 				arrow.rearm(false);
 				spearman.setState(0);
@@ -159,7 +159,7 @@ public final class StageUpdater
 				getInstance();
 				knockBack(archer.getHealth());
 				
-				boom.setHalted(false);
+				boom.setFlying(false);
 				boom.rearm(false);
 				
 				archer.setState(0);
@@ -167,7 +167,7 @@ public final class StageUpdater
 			
 			if(boom.getX() < 0 || boom.getX() > FonFactory.getFirst().getMapWidth() || boom.getY() < 0 || boom.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{			
-				boom.setHalted(false);
+				boom.setFlying(false);
 				boom.rearm(false);
 				
 				archer.setState(0);
@@ -210,7 +210,7 @@ public final class StageUpdater
 				getInstance();
 				knockBack(catapult.getHealth());
 				
-				ball.setHalted(false);
+				ball.setFlying(false);
 				ball.rearm(false);
 				
 				catapult.setState(0);
@@ -218,7 +218,7 @@ public final class StageUpdater
 
 			if(ball.getX() < 0 || ball.getX() > FonFactory.getFirst().getMapWidth() || ball.getY() < 0 || ball.getY() > FonFactory.getFirst().getMapHeight() - FonFactory.getFirst().getTileWidth() * 2)
 			{
-				ball.setHalted(false);
+				ball.setFlying(false);
 				ball.rearm(false);	
 				catapult.setState(0);
 			}

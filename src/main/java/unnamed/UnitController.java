@@ -189,7 +189,7 @@ public final class UnitController {
                         int dirX = GameWorld.getInstance().getHero().getCenterX() - spearman.getCenterX();
                         int angle = 360 - SpriteSheet.angle(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY(), spearman.getCenterX(), spearman.getCenterY());
                         arrow.tick();
-                        if (!arrow.isHalted()) {
+                        if (!arrow.isFlying()) {
                             arrow.setPosition(spearman.getX(), spearman.getY());
                         } else {
                             arrow.faceTarget();
@@ -205,13 +205,13 @@ public final class UnitController {
                                     spearman.setActive(false);
                                     arrow.setFrameOrder(Arrow.frameSequence);
                                 } else {
-                                    if (spearman.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
+                                    if (spearman.getFrame() == 8 && !arrow.isFlying() && arrow.isFinished()) {
                                         arrow.setPosition(spearman.getX() + spearman.getWidth(), spearman.getY() - arrow.getElapsed());
-                                        arrow.setHalted(true);
+                                        arrow.setFlying(true);
                                         spearman.setActive(false);
                                         arrow.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (spearman.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
+                                    if (spearman.getFrame() == 0 && !arrow.isFlying() && arrow.isFinished()) {
                                         spearman.setActive(true);
                                     }
                                 }
@@ -235,13 +235,13 @@ public final class UnitController {
                                     spearman.setActive(false);
                                     arrow.setFrameOrder(Arrow.reverseFrames);
                                 } else {
-                                    if (spearman.getFrame() == 8 && !arrow.isHalted() && arrow.isFinished()) {
+                                    if (spearman.getFrame() == 8 && !arrow.isFlying() && arrow.isFinished()) {
                                         arrow.setPosition(spearman.getX(), spearman.getY() - arrow.getElapsed());
-                                        arrow.setHalted(true);
+                                        arrow.setFlying(true);
                                         spearman.setActive(false);
                                         arrow.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (spearman.getFrame() == 0 && !arrow.isHalted() && arrow.isFinished()) {
+                                    if (spearman.getFrame() == 0 && !arrow.isFlying() && arrow.isFinished()) {
                                         spearman.setActive(true);
                                     }
                                 }
@@ -310,13 +310,13 @@ public final class UnitController {
                         int dirX = GameWorld.getInstance().getHero().getCenterX() - archer.getCenterX();
                         int angle = 360 - SpriteSheet.angle(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY(), archer.getCenterX(), archer.getCenterY());
                         boom.tick();
-                        if (!boom.isHalted()) {
+                        if (!boom.isFlying()) {
                             boom.setPosition(archer.getX(), archer.getY());
                         } else {
                             boom.faceTarget();
                             boom.setHeading(angle);
                         }
-                        if (!boom.isHalted()) {
+                        if (!boom.isFlying()) {
                             if (dirX > 0) {
                                 if (dist < this.archerRange && angle >= 160) {
                                     if (!archer.isFrozen()) {
@@ -332,13 +332,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + boom.getSpeed(), archer.getY() + 7);
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -356,13 +356,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth(), archer.getY() - boom.getHeading());
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -380,13 +380,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() + archer.getWidth() - boom.getSpeed() / 2 - 7, archer.getY() - boom.getHeading());
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -418,13 +418,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() + 7);
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -442,13 +442,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getX() - boom.getSpeed(), archer.getY() - boom.getHeading());
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -466,13 +466,13 @@ public final class UnitController {
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
                                     } else {
-                                        if (archer.getFrame() == 8 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 8 && !boom.isFlying() && boom.isFinished()) {
                                             boom.setPosition(archer.getCenterX() - boom.getSpeed(), archer.getY() - boom.getHeading());
-                                            boom.setHalted(true);
+                                            boom.setFlying(true);
                                             archer.setActive(false);
                                             boom.setTarget(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY());
                                         }
-                                        if (archer.getFrame() == 0 && !boom.isHalted() && boom.isFinished()) {
+                                        if (archer.getFrame() == 0 && !boom.isFlying() && boom.isFinished()) {
                                             archer.setActive(true);
                                         }
                                     }
@@ -545,7 +545,7 @@ public final class UnitController {
                         int dirX = GameWorld.getInstance().getHero().getCenterX() - catapult.getCenterX();
                         int angle = 360 - SpriteSheet.angle(GameWorld.getInstance().getHero().getCenterX(), GameWorld.getInstance().getHero().getCenterY(), catapult.getCenterX(), catapult.getCenterY());
                         ball.tick();
-                        if (!ball.isHalted()) {
+                        if (!ball.isFlying()) {
                             ball.setPosition(catapult.getX(), catapult.getY());
                         } else {
                             ball.faceTarget();
@@ -561,13 +561,13 @@ public final class UnitController {
                                     catapult.setActive(false);
                                     ball.setFrameOrder(Ball.stateIds);
                                 } else {
-                                    if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
+                                    if (catapult.getFrame() == 5 && !ball.isFlying() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + ball.getSpeed(), catapult.getY() - ball.getElapsed());
-                                        ball.setHalted(true);
+                                        ball.setFlying(true);
                                         catapult.setActive(false);
                                         ball.setTarget(GameWorld.getInstance().getHero().getCenterX() + GameWorld.getInstance().getHero().getWidth(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (catapult.getFrame() == 0 && !ball.isHalted() && ball.isFinished()) {
+                                    if (catapult.getFrame() == 0 && !ball.isFlying() && ball.isFinished()) {
                                         catapult.setActive(true);
                                     }
                                 }
@@ -591,13 +591,13 @@ public final class UnitController {
                                     catapult.setActive(false);
                                     ball.setFrameOrder(Ball.stateIds);
                                 } else {
-                                    if (catapult.getFrame() == 5 && !ball.isHalted() && ball.isFinished()) {
+                                    if (catapult.getFrame() == 5 && !ball.isFlying() && ball.isFinished()) {
                                         ball.setPosition(catapult.getX() + catapult.getWidth() - ball.getSpeed(), catapult.getY() - ball.getElapsed());
-                                        ball.setHalted(true);
+                                        ball.setFlying(true);
                                         catapult.setActive(false);
                                         ball.setTarget(GameWorld.getInstance().getHero().getCenterX() - GameWorld.getInstance().getHero().getWidth(), GameWorld.getInstance().getHero().getCenterY());
                                     }
-                                    if (catapult.getFrame() == 0 && !ball.isHalted() && ball.isFinished()) {
+                                    if (catapult.getFrame() == 0 && !ball.isFlying() && ball.isFinished()) {
                                         catapult.setActive(true);
                                     }
                                 }

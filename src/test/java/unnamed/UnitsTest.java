@@ -92,7 +92,7 @@ public class UnitsTest extends GameHarness {
         Enemy spearman = enabled(world.getSpearmen());
         Arrow arrow = (Arrow) world.getArrows().elementAt(world.getSpearmen().indexOf(spearman));
         int x = spearman.getX() - 120;
-        for (int i = 0; i < 400 && !(arrow.isHalted() && arrow.getX() < spearman.getX()); i++) {
+        for (int i = 0; i < 400 && !(arrow.isFlying() && arrow.getX() < spearman.getX()); i++) {
             tick(1, x);
         }
         int arrowX = arrow.getX();
@@ -133,13 +133,13 @@ public class UnitsTest extends GameHarness {
         hero.setHealth(500);
         hero.setEnergy(-1);
         hero.setHit(false);
-        arrow.setHalted(true);
+        arrow.setFlying(true);
         arrow.setPosition(hero.getX() + 10, hero.getY() + 10);
         clear(null);
         scene.tick();
         assertTrue(hero.getHealth() < 500);
         assertTrue(hero.getX() != 300);
-        assertTrue(Hero.getInstance().isRunning());
+        assertTrue(Hero.getInstance().isBlinking());
         int gold = hero.getGold();
         openShop();
         key(GameCanvas.RIGHT_PRESSED);

@@ -200,10 +200,10 @@ public class WorldTest extends GameHarness {
             row[0] = "0";
             GameState.getInstance().loadDebugFlag();
         }
-        GameState.getInstance().initTotal(70);
-        GameState.getInstance().setCollected(35);
-        assertEquals(50, GameState.getInstance().getProgressPercent());
-        GameState.getInstance().initTotal(35);
+        GameState.getInstance().initPlayFrameTime(70);
+        GameState.getInstance().setTickTime(35);
+        assertEquals(50, GameState.getInstance().getTickPercent());
+        GameState.getInstance().initPlayFrameTime(35);
     }
 
     @Test

@@ -56,10 +56,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                 ScreenState state = EMidlet.getInstance().screenState;
                 if (!state.showLoadingBar && ComponentList.getInstance().getCurrentScreen() == null
                         && scene != null && !paused) {
-                    frameTime = scene.total;
+                    frameTime = scene.playFrameTime;
                     scene.tick();
                 } else if (scene != null) {
-                    frameTime = scene.health;
+                    frameTime = scene.idleFrameTime;
                 }
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(0, 0, getWidth(), getHeight());

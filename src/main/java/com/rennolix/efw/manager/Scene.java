@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Scene {
 
     /** the time of a frame in play, in ms */
-    int total = 35;
+    int playFrameTime = 35;
 
     /** the time of a frame while the scene does not play, in ms */
-    int health = 35;
+    int idleFrameTime = 35;
 
     /**
      * The load step of the current phase, called once the phase's images are loaded
@@ -38,16 +38,16 @@ public abstract class Scene {
     }
 
     /**
-     * @param total the time of a frame in play, in ms
+     * @param playFrameTime the time of a frame in play, in ms
      */
-    public final void setTotal(int total) {
-        this.total = total;
+    public final void setPlayFrameTime(int playFrameTime) {
+        this.playFrameTime = playFrameTime;
     }
 
     /**
-     * @param health the time of a frame while the scene does not play, in ms
+     * @param idleFrameTime the time of a frame while the scene does not play, in ms
      */
-    public final void setHealth(int health) {
-        this.health = health;
+    public final void setIdleFrameTime(int idleFrameTime) {
+        this.idleFrameTime = idleFrameTime;
     }
 }
