@@ -23,10 +23,10 @@ public class Ball extends Arrow {
 
     public Ball(String image, int x, int y) {
         super(image, x, y);
-        reset2();
+        resetBall();
     }
 
-    public final void reset2() {
+    public final void resetBall() {
         active = false;
         done = false;
         setVisible(false);

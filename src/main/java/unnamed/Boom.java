@@ -18,8 +18,8 @@ public final class Boom extends Ball {
     public static int[] leftFrames = {9, 8, 7, 6, 5};
     public static int[] rightFrames = {0, 1, 2, 3, 4};
 
-    private int duration2;
-    private int elapsed2;
+    private int duration;
+    private int elapsed;
 
     public Boom(String image, int x, int y) {
         super(image, x, y);
@@ -30,16 +30,16 @@ public final class Boom extends Ball {
         active = false;
         done = false;
         setVisible(false);
-        elapsed2 = 0;
+        elapsed = 0;
     }
 
     public final void setTickLimit(int maxTicks) {
-        duration2 = maxTicks;
+        duration = maxTicks;
     }
 
     public final void rearm(boolean active) {
         done = false;
-        elapsed2 = 0;
+        elapsed = 0;
     }
 
     public final boolean isFinished() {
@@ -72,10 +72,10 @@ public final class Boom extends Ball {
 
     public final void tick() {
         if (!done) {
-            elapsed2++;
-            if (elapsed2 == duration2) {
+            elapsed++;
+            if (elapsed == duration) {
                 done = true;
-                elapsed2 = 0;
+                elapsed = 0;
             }
         }
     }

@@ -277,7 +277,7 @@ public abstract class Component {
 	 *
 	 * @return height
 	 */
-	public final int getHeight3() {
+	public final int getHeight() {
 
 		return height;
 	}
@@ -287,7 +287,7 @@ public abstract class Component {
 	 *
 	 * @return width
 	 */
-	public final int getWidth3() {
+	public final int getWidth() {
 
 		return width;
 	}

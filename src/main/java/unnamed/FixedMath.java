@@ -23,15 +23,15 @@ public final class FixedMath {
 	}	
 	
 	// 180 and pi in fixed point
-	private static final int scaleA = divide(11796480, 205887);
-    private static final int scaleB = divide(205887, 11796480);
+	private static final int DEGREES_PER_RADIAN = divide(11796480, 205887);
+    private static final int RADIANS_PER_DEGREE = divide(205887, 11796480);
     
-    public static int scaleByB(int deg) {
-    	return multiply(deg, scaleB);
+    public static int toRadians(int deg) {
+    	return multiply(deg, RADIANS_PER_DEGREE);
     }
     
-    public static int scaleByA(int rad) {
-    	return multiply(rad, scaleA);
+    public static int toDegrees(int rad) {
+    	return multiply(rad, DEGREES_PER_RADIAN);
     }
 
     public static int sine(int fp) {

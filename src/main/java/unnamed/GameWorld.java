@@ -1467,14 +1467,14 @@ public final class GameWorld
 	          archerSprite.setPosition(-archerSprite.getWidth(), ArcherMapY);
 	    	   
 	          archerSprite.setMovingRight(true);
-	          archerSprite.setFrameOrder(Archer.walkFrames2);
+	          archerSprite.setFrameOrder(Archer.walkRightFrames);
 	    	}
 	    	else
 	        {
 	    	   archerSprite.setPosition(FonFactory.getFirst().getMapWidth()+archerSprite.getWidth(), ArcherMapY);
 	    	   
 	    	   archerSprite.setMovingLeft(true);
-	    	   archerSprite.setFrameOrder(Archer.attackFrames);
+	    	   archerSprite.setFrameOrder(Archer.walkLeftFrames);
 	        }
 	        
 	        archerSprite.setOrigin(ArcherMapX, ArcherMapY);
@@ -1516,14 +1516,14 @@ public final class GameWorld
         	archer.setPosition(-archer.getWidth(), ArcherMapY);
     	   
         	archer.setMovingRight(true);
-        	archer.setFrameOrder(Archer.walkFrames2);
+        	archer.setFrameOrder(Archer.walkRightFrames);
     	}
     	else
     	{
     		archer.setPosition(FonFactory.getFirst().getMapWidth()+archer.getWidth(), ArcherMapY);
         	
     		archer.setMovingLeft(true);
-    	    archer.setFrameOrder(Archer.attackFrames);
+    	    archer.setFrameOrder(Archer.walkLeftFrames);
     	}
 		archer.setOrigin(ArcherMapX, ArcherMapY);
       
@@ -1632,7 +1632,7 @@ public final class GameWorld
     	catapult.setMovingLeft(false);
     	
     	ball.setTickLimit(10);
-    	ball.reset2();
+    	ball.resetBall();
     	
     	int state = catapultSpawnIds[catapultSpawnIndex];
         

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageUtil {
 
-    private static final int FULL_TURN = FixedMath.divide(
+    private static final int RADIANS_PER_DEGREE = FixedMath.divide(
             205887, FixedMath.toFixed(180));
     private static final int UNIT_SCALE = FixedMath.toFixed(256);
 
@@ -119,11 +119,11 @@ public final class ImageUtil {
         image.getRGB(rgbin, 0, iw, 0, 0, iw, ih);
         int[] rgbout = new int[iw * ih];
         int intj = -(ih >> 1);
-        int cosa = FixedMath.multiply(FixedMath.toFixed(angle), FULL_TURN);
+        int radians = FixedMath.multiply(FixedMath.toFixed(angle), RADIANS_PER_DEGREE);
         int _cos = FixedMath.toInt(FixedMath.multiply(UNIT_SCALE, FixedMath
-                .cosine(cosa)));
+                .cosine(radians)));
         int _sin = FixedMath.toInt(FixedMath.multiply(UNIT_SCALE, FixedMath
-                .sine(cosa)));
+                .sine(radians)));
 
         for (int j = 0; j < ih; j++) {
             int outi = j * iw;

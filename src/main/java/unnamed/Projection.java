@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Projection {
     // Degrees-to-radians factor in fixed point
-    private static final int PI = FixedMath.divide(205887,
+    private static final int RADIANS_PER_DEGREE = FixedMath.divide(205887,
             FixedMath.toFixed(180));
     // 2 pi in fixed point: FixedMath's sine and cosine take angles in [0, 2 pi]
     private static final int TWO_PI = 411774;
@@ -30,9 +30,9 @@ public final class Projection {
     }
 
     public final int projectX(int value) {
-        int rotRad = TWO_PI - FixedMath.multiply(angle, PI);
+        int rotRad = TWO_PI - FixedMath.multiply(angle, RADIANS_PER_DEGREE);
         int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value),
-                PI);
+                RADIANS_PER_DEGREE);
 
         int axXCy = FixedMath.multiply(axisX,
                 FixedMath.multiply(FixedMath.cosine(posRad),
@@ -47,8 +47,8 @@ public final class Projection {
     }
 
     public final int projectY(int value) {
-        int rotRad = TWO_PI - FixedMath.multiply(angle, PI);
-        int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value), PI);
+        int rotRad = TWO_PI - FixedMath.multiply(angle, RADIANS_PER_DEGREE);
+        int posRad = TWO_PI - FixedMath.multiply(FixedMath.toFixed(value), RADIANS_PER_DEGREE);
         int axxSy = FixedMath.multiply(axisX,
                 FixedMath.multiply(FixedMath.cosine(posRad),
                         FixedMath.sine(rotRad)));

@@ -19,7 +19,7 @@ public class Spearman extends Enemy {
 
     private boolean pressed;
 
-    private boolean enabled2;
+    private boolean standingLeft;
 
     /** Animation frame sequence. */
     public static int[] idleFrames = { 3, 3, 3, 4, 4, 4, 5, 5, 5,
@@ -148,8 +148,8 @@ public class Spearman extends Enemy {
      *
      * @param enabled {@code true} to enable
      */
-    public void setEnabled2(boolean enabled) {
-        this.enabled2 = enabled;
+    public void setStandingLeft(boolean enabled) {
+        this.standingLeft = enabled;
     }
 
     /**
@@ -157,8 +157,8 @@ public class Spearman extends Enemy {
      *
      * @return {@code true} if enabled
      */
-    public boolean isEnabled2() {
-        return enabled2;
+    public boolean isStandingLeft() {
+        return standingLeft;
     }
 
     /**

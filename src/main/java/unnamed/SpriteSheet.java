@@ -92,7 +92,7 @@ public class SpriteSheet {
 				b = 1;
 			}
 			
-			deg = FixedMath.toInt(FixedMath.scaleByA(102943 - FixedMath.arcCosine(FixedMath.divide(a, b))));
+			deg = FixedMath.toInt(FixedMath.toDegrees(102943 - FixedMath.arcCosine(FixedMath.divide(a, b))));
 			if (deg < 0) {
 				deg = 360 - Math.abs(deg);
 			}
@@ -105,7 +105,7 @@ public class SpriteSheet {
 		int scaledDeg = FixedMath.toFixed(deg);
 		int speed = 0;
 		
-		speed = FixedMath.toInt(FixedMath.cosine(FixedMath.scaleByB(scaledDeg)) * force);
+		speed = FixedMath.toInt(FixedMath.cosine(FixedMath.toRadians(scaledDeg)) * force);
 
 		return speed;
 	}
@@ -114,7 +114,7 @@ public class SpriteSheet {
 		int scaledDeg = FixedMath.toFixed(deg);
 		int speed = 0;
 		
-		speed = FixedMath.toInt(-FixedMath.sine(FixedMath.scaleByB(scaledDeg)) * force);
+		speed = FixedMath.toInt(-FixedMath.sine(FixedMath.toRadians(scaledDeg)) * force);
 
 		return speed;
 	}

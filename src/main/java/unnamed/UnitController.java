@@ -201,7 +201,7 @@ public final class UnitController {
                                     spearman.setSelected(true);
                                     spearman.setFocused(false);
                                     spearman.setPressed(false);
-                                    spearman.setEnabled2(false);
+                                    spearman.setStandingLeft(false);
                                     spearman.setActive(false);
                                     arrow.setFrameOrder(Arrow.frameSequence);
                                 } else {
@@ -221,7 +221,7 @@ public final class UnitController {
                                     spearman.setFocused(true);
                                     spearman.setSelected(false);
                                     spearman.setPressed(false);
-                                    spearman.setEnabled2(false);
+                                    spearman.setStandingLeft(false);
                                 }
                             }
                         } else if (dirX < 0) {
@@ -229,7 +229,7 @@ public final class UnitController {
                                 if (!spearman.isPressed()) {
                                     spearman.setFrameOrder(Spearman.turnFrames);
                                     spearman.setPressed(true);
-                                    spearman.setEnabled2(false);
+                                    spearman.setStandingLeft(false);
                                     spearman.setFocused(false);
                                     spearman.setSelected(false);
                                     spearman.setActive(false);
@@ -246,9 +246,9 @@ public final class UnitController {
                                     }
                                 }
                             } else {
-                                if (!spearman.isEnabled2()) {
+                                if (!spearman.isStandingLeft()) {
                                     spearman.setFrameOrder(Spearman.hitFrames);
-                                    spearman.setEnabled2(true);
+                                    spearman.setStandingLeft(true);
                                     spearman.setPressed(false);
                                     spearman.setFocused(false);
                                     spearman.setSelected(false);
@@ -297,10 +297,10 @@ public final class UnitController {
                             if (archer.getX() < FonFactory.getFirst().getMapWidth() && archer.getX() > 0) {
                                 archer.setPaused(true);
                                 if (archer.isMovingRight()) {
-                                    archer.setFrameOrder(Archer.staticFrame);
+                                    archer.setFrameOrder(Archer.standRightFrame);
                                 }
                                 if (archer.isMovingLeft()) {
-                                    archer.setFrameOrder(Archer.singleFrame);
+                                    archer.setFrameOrder(Archer.standLeftFrame);
                                 }
                             }
                         }
@@ -320,7 +320,7 @@ public final class UnitController {
                             if (dirX > 0) {
                                 if (dist < this.archerRange && angle >= 160) {
                                     if (!archer.isFrozen()) {
-                                        archer.setFrameOrder(Archer.castFrames);
+                                        archer.setFrameOrder(Archer.aimRightLevelFrames);
                                         archer.setFrozen(true);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
@@ -328,7 +328,7 @@ public final class UnitController {
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
                                         archer.setFocused(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
@@ -344,7 +344,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.archerRange && angle >= 120 && angle < 160) {
                                     if (!archer.isStunned()) {
-                                        archer.setFrameOrder(Archer.deathFrames);
+                                        archer.setFrameOrder(Archer.aimRightMiddleFrames);
                                         archer.setFrozen(false);
                                         archer.setStunned(true);
                                         archer.setBurning(false);
@@ -352,7 +352,7 @@ public final class UnitController {
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
                                         archer.setFocused(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
@@ -368,7 +368,7 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.archerRange && angle >= 90 && angle < 120) {
                                     if (!archer.isBurning()) {
-                                        archer.setFrameOrder(Archer.idleFrames2);
+                                        archer.setFrameOrder(Archer.aimRightSteepFrames);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(true);
@@ -376,7 +376,7 @@ public final class UnitController {
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
                                         archer.setFocused(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.rightFrames);
                                     } else {
@@ -392,9 +392,9 @@ public final class UnitController {
                                     }
                                 } else {
                                     if (!archer.isFocused()) {
-                                        archer.setFrameOrder(Archer.staticFrame);
+                                        archer.setFrameOrder(Archer.standRightFrame);
                                         archer.setFocused(true);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
@@ -406,14 +406,14 @@ public final class UnitController {
                             } else if (dirX < 0) {
                                 if (dist < this.archerRange && angle <= 20) {
                                     if (!archer.isInvisible()) {
-                                        archer.setFrameOrder(Archer.guardFrames);
+                                        archer.setFrameOrder(Archer.aimLeftLevelFrames);
                                         archer.setInvisible(true);
                                         archer.setPoisoned(false);
                                         archer.setShielded(false);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
@@ -430,14 +430,14 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.archerRange && angle > 20 && angle <= 60) {
                                     if (!archer.isPoisoned()) {
-                                        archer.setFrameOrder(Archer.jumpFrames2);
+                                        archer.setFrameOrder(Archer.aimLeftMiddleFrames);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(true);
                                         archer.setShielded(false);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
@@ -454,14 +454,14 @@ public final class UnitController {
                                     }
                                 } else if (dist < this.archerRange && angle > 60 && angle < 90) {
                                     if (!archer.isShielded()) {
-                                        archer.setFrameOrder(Archer.hurtFrames);
+                                        archer.setFrameOrder(Archer.aimLeftSteepFrames);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(false);
                                         archer.setShielded(true);
                                         archer.setFrozen(false);
                                         archer.setStunned(false);
                                         archer.setBurning(false);
-                                        archer.setEnabled2(false);
+                                        archer.setStandingLeft(false);
                                         archer.setFocused(false);
                                         archer.setActive(false);
                                         boom.setFrameOrder(Boom.leftFrames);
@@ -477,9 +477,9 @@ public final class UnitController {
                                         }
                                     }
                                 } else {
-                                    if (!archer.isEnabled2()) {
-                                        archer.setFrameOrder(Archer.singleFrame);
-                                        archer.setEnabled2(true);
+                                    if (!archer.isStandingLeft()) {
+                                        archer.setFrameOrder(Archer.standLeftFrame);
+                                        archer.setStandingLeft(true);
                                         archer.setFocused(false);
                                         archer.setInvisible(false);
                                         archer.setPoisoned(false);
@@ -557,7 +557,7 @@ public final class UnitController {
                                     catapult.setSelected(true);
                                     catapult.setFocused(false);
                                     catapult.setPressed(false);
-                                    catapult.setEnabled2(false);
+                                    catapult.setStandingLeft(false);
                                     catapult.setActive(false);
                                     ball.setFrameOrder(Ball.stateIds);
                                 } else {
@@ -577,7 +577,7 @@ public final class UnitController {
                                     catapult.setFocused(true);
                                     catapult.setSelected(false);
                                     catapult.setPressed(false);
-                                    catapult.setEnabled2(false);
+                                    catapult.setStandingLeft(false);
                                 }
                             }
                         } else if (dirX < 0) {
@@ -585,7 +585,7 @@ public final class UnitController {
                                 if (!catapult.isPressed()) {
                                     catapult.setFrameOrder(Catapult.THROW_LEFT);
                                     catapult.setPressed(true);
-                                    catapult.setEnabled2(false);
+                                    catapult.setStandingLeft(false);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
                                     catapult.setActive(false);
@@ -602,9 +602,9 @@ public final class UnitController {
                                     }
                                 }
                             } else {
-                                if (!catapult.isEnabled2()) {
+                                if (!catapult.isStandingLeft()) {
                                     catapult.setFrameOrder(Catapult.STAND_LEFT);
-                                    catapult.setEnabled2(true);
+                                    catapult.setStandingLeft(true);
                                     catapult.setFocused(false);
                                     catapult.setSelected(false);
                                     catapult.setPressed(false);

@@ -124,7 +124,7 @@ public final class CommandHandler {
 
             case 0:
                 // START
-                ((ShapeProgress) ((GameScreen) ComponentList.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setPercent(0);
+                ((ShapeProgress) ComponentList.getInstance().getScreen("loadingscreen").getComponent("loading_bar")).setPercent(0);
                 EMidlet.getInstance().screenState.showLoadingBar = true;
                 // create settings
                 EMidlet.getInstance().settings = new GameSettings();
@@ -162,7 +162,7 @@ public final class CommandHandler {
                 // left for previous screens
                 ImageCache.getInstance().clear();
                 // prepare the loading screen
-                ((ShapeProgress) ((GameScreen) ComponentList.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setPercent(0);
+                ((ShapeProgress) ComponentList.getInstance().getScreen("loadingscreen").getComponent("loading_bar")).setPercent(0);
                 EMidlet.getInstance().screenState.showLoadingBar = true;
                 // release animations
                 AnimationManager.getInstance().stopAll();
@@ -192,7 +192,7 @@ public final class CommandHandler {
                 break;
             case 4:
                 // SETCURRENTLEVEL
-                ((ShapeProgress) ((GameScreen) ComponentList.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setPercent(0);
+                ((ShapeProgress) ComponentList.getInstance().getScreen("loadingscreen").getComponent("loading_bar")).setPercent(0);
                 EMidlet.getInstance().screenState.showLoadingBar = true;
                 EMidlet.getInstance().screenState.words = 0;
                 EMidlet.getInstance().screenState.locked = false;
@@ -208,7 +208,7 @@ public final class CommandHandler {
                 break;
             case 5:
                 // RESTARTLEVEL
-                ((ShapeProgress) ((GameScreen) ComponentList.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setPercent(0);
+                ((ShapeProgress) ComponentList.getInstance().getScreen("loadingscreen").getComponent("loading_bar")).setPercent(0);
                 EMidlet.getInstance().screenState.showLoadingBar = true;
                 EMidlet.getInstance().screenState.words = 0;
                 EMidlet.getInstance().screenState.locked = false;
@@ -246,7 +246,7 @@ public final class CommandHandler {
                     }
                     StringBuffer buffer = new StringBuffer(PRODUCER_PREFIX).
                             append("&vj=").append(EMidlet.getInstance().gameId).
-                            append("&vg=").append(((EMidlet) EMidlet.getInstance()).gameVersion).
+                            append("&vg=").append(EMidlet.getInstance().gameVersion).
                             append("&id=").append(EMidlet.getInstance().gameId).
                             append("&gameid=").append(EMidlet.getInstance().gameId).
                             append("&p=").append(EMidlet.getInstance().getProperties().platform).
@@ -282,7 +282,7 @@ public final class CommandHandler {
                 String[] params =
                         Animator.split(argument, "|");
                 GameScreen current =
-                        (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                        ComponentList.getInstance().getScreen(params[0]);
                 if (current == null) {
                     return;
                 }
@@ -317,7 +317,7 @@ public final class CommandHandler {
                 String[] refreshParams = Animator.split(argument, "|");
                 if (refreshParams.length == 3) {
                     GameScreen gs =
-                            (GameScreen) ComponentList.getInstance().getScreen(refreshParams[0]);
+                            ComponentList.getInstance().getScreen(refreshParams[0]);
                     if (gs == null) {
                         return;
                     }
@@ -347,9 +347,9 @@ public final class CommandHandler {
                 }
                 if (refreshParams.length == 4) {
                     GameScreen gs =
-                            (GameScreen) ComponentList.getInstance().getScreen(refreshParams[0]);
+                            ComponentList.getInstance().getScreen(refreshParams[0]);
                     GameScreen gs2 =
-                            (GameScreen) ComponentList.getInstance().getScreen(refreshParams[2]);
+                            ComponentList.getInstance().getScreen(refreshParams[2]);
                     if (gs == null || gs2 == null) {
                         return;
                     }
@@ -385,7 +385,7 @@ public final class CommandHandler {
                 refreshParams =
                         Animator.split(argument, "|");
                 GameScreen gs =
-                        (GameScreen) ComponentList.getInstance().getScreen(refreshParams[0]);
+                        ComponentList.getInstance().getScreen(refreshParams[0]);
                 if (gs == null) {
                     return;
                 }
@@ -455,7 +455,7 @@ public final class CommandHandler {
             case 21:
                 // GETSOUNDSTATE
                 params = Animator.split(argument, "|");
-                GameScreen s = (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                GameScreen s = ComponentList.getInstance().getScreen(params[0]);
                 if (s == null) {
                     return;
                 }
@@ -475,7 +475,7 @@ public final class CommandHandler {
                 // SETSCORETEXT
                 params = Animator.split(argument, "|");
                 GameScreen currScreen =
-                        (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                        ComponentList.getInstance().getScreen(params[0]);
                 if (currScreen == null) {
                     return;
                 }
@@ -491,7 +491,7 @@ public final class CommandHandler {
                 // SETVOLUME
                 params = Animator.split(argument, "|");
                 GameScreen scrn =
-                        (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                        ComponentList.getInstance().getScreen(params[0]);
                 if (scrn == null) {
                     return;
                 }
@@ -549,7 +549,7 @@ public final class CommandHandler {
                 params =
                 Animator.split(argument, "|");
                 scrn =
-                (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                ComponentList.getInstance().getScreen(params[0]);
                 if (scrn == null) {
                     return;
                 }
@@ -565,7 +565,7 @@ public final class CommandHandler {
                 params =
                 Animator.split(argument, "|");
                 scrn =
-                (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                ComponentList.getInstance().getScreen(params[0]);
                 if (scrn == null) {
                     return;
                 }
@@ -580,7 +580,7 @@ public final class CommandHandler {
                 params =
                 Animator.split(argument, "|");
                 scrn =
-                (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                ComponentList.getInstance().getScreen(params[0]);
                 if (scrn == null) {
                     return;
                 }
@@ -592,17 +592,17 @@ public final class CommandHandler {
                 innerTarget.setText(params[4], true);
                 int index = 0;
                 if (params[2].equals("on_selected")) {
-                    index = 2;
+                    index = Widget.ON_SELECTED;
                 } else if (params[2].equals("on_deselected")) {
-                    index = 3;
+                    index = Widget.ON_DESELECTED;
                 } else if (params[2].equals("action_performed")) {
-                    index = 1;
+                    index = Widget.ACTION_PERFORMED;
                 } else if (params[2].equals("on_value_change")) {
-                    index = 4;
+                    index = Widget.ON_VALUE_CHANGE;
                 } else if (params[2].equals("on_shown")) {
-                    index = 5;
+                    index = Widget.ON_SHOWN;
                 } else if (params[2].equals("on_close")) {
-                    index = 6;
+                    index = Widget.ON_CLOSE;
                 }
 
                 CommandHandler routedCommand = new CommandHandler(innerTarget, params[3], params[5]);
@@ -613,7 +613,7 @@ public final class CommandHandler {
                 params =
                 Animator.split(argument, "|");
                 currScreen =
-                (GameScreen) ComponentList.getInstance().getScreen(params[0]);
+                ComponentList.getInstance().getScreen(params[0]);
                 if (currScreen == null) {
                     return;
                 }
@@ -697,7 +697,7 @@ public final class CommandHandler {
                 String[] dlist =
                 Animator.split(argument, "|");
                 GameScreen dscreen =
-                (GameScreen) ComponentList.getInstance().getScreen(dlist[0]);
+                ComponentList.getInstance().getScreen(dlist[0]);
                 if (dscreen == null) {
                     return;
                 }
