@@ -13,8 +13,8 @@ final class CombinedEnumeration implements Enumeration {
 
     CombinedEnumeration(ComponentList owner) {
         this.owner = owner;
-        first = ComponentList.getFirstList(this.owner).elements();
-        second = ComponentList.getSecondList(this.owner).elements();
+        first = ComponentList.getNameList(this.owner).elements();
+        second = ComponentList.getScreenList(this.owner).elements();
     }
 
     public final boolean hasMoreElements() {

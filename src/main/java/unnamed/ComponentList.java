@@ -44,11 +44,11 @@ public final class ComponentList {
         return instance;
     }
 
-    static Vector getFirstList(ComponentList list) {
+    static Vector getNameList(ComponentList list) {
         return list.names;
     }
 
-    static Vector getSecondList(ComponentList list) {
+    static Vector getScreenList(ComponentList list) {
         return list.screens;
     }
 

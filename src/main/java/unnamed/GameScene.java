@@ -33,8 +33,8 @@ public final class GameScene extends Scene {
         // make sure the game state exists
         GameState.getInstance();
         // update game state
-        GameState.getInstance().setViewWidth(Screen.getInstance().getMarginX());
-        GameState.getInstance().setViewHeight(Screen.getInstance().getMarginY());
+        GameState.getInstance().setViewWidth(Screen.getInstance().getViewWidth());
+        GameState.getInstance().setViewHeight(Screen.getInstance().getViewHeight());
         // load debug flag
         try {
             GameState.getInstance().loadDebugFlag();
@@ -116,21 +116,21 @@ public final class GameScene extends Scene {
 
     public void paint(Graphics grphcs) {
         // canvas layer - translate to required corner
-        grphcs.translate(((Screen.getInstance().getOffsetX() - Screen.getInstance().getMarginX()) / 2), ((Screen.getInstance().getOffsetY() - Screen.getInstance().getMarginY()) / 2));
+        grphcs.translate(((Screen.getInstance().getCanvasWidth() - Screen.getInstance().getViewWidth()) / 2), ((Screen.getInstance().getCanvasHeight() - Screen.getInstance().getViewHeight()) / 2));
         if (GamePhase.getInstance().getPhase() == 0) {
             grphcs.setColor(0xCC0000); // red
-            grphcs.fillRect(0, 0, Screen.getInstance().getOffsetX(), Screen.getInstance().getOffsetY());
+            grphcs.fillRect(0, 0, Screen.getInstance().getCanvasWidth(), Screen.getInstance().getCanvasHeight());
             // get the image
             grphcs.drawImage(ImageCache.getInstance().get("/project/images/comics/comics.png"), 0, 0, 0);
             return;
         } else if (GamePhase.getInstance().getPhase() == 1) {
             grphcs.setColor(0x00FF00); // green
-            grphcs.fillRect(0, 0, Screen.getInstance().getOffsetX(), Screen.getInstance().getOffsetY());
+            grphcs.fillRect(0, 0, Screen.getInstance().getCanvasWidth(), Screen.getInstance().getCanvasHeight());
             return;
         }
         // clear canvas
         grphcs.setColor(0);
-        grphcs.fillRect(0, 0, Screen.getInstance().getOffsetX(), Screen.getInstance().getOffsetY());
+        grphcs.fillRect(0, 0, Screen.getInstance().getCanvasWidth(), Screen.getInstance().getCanvasHeight());
         InstanceHolder.getInstance();
         // paint layers here (back to front)
         int fonCount = GameWorld.getInstance().getFonCount();

@@ -129,7 +129,7 @@ public final class GameScreen implements Container {
      */
     public final void paint(Graphics g) {
         g.setColor(color);
-        g.fillRect(0, 0, Screen.getInstance().getMarginX(), Screen.getInstance().getMarginY());
+        g.fillRect(0, 0, Screen.getInstance().getViewWidth(), Screen.getInstance().getViewHeight());
         for (int i = 0; i < components.size(); i++) {
             Component component = getComponentAt(i);
             if (component.visible) {

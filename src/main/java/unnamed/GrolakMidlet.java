@@ -24,7 +24,7 @@ public class GrolakMidlet extends EMidlet {
         GameState.getInstance().setSoundEnabled(true);
         this.gameScene.setPlayFrameTime(GameState.getInstance().getPlayFrameTime());
         this.gameScene.setIdleFrameTime(GameState.getInstance().getIdleFrameTime());
-        this.setUserCanvas(this.gameScene);
+        this.setScene(this.gameScene);
     }
 
     public void pause() {

@@ -6,10 +6,10 @@ public final class Screen {
 
     private int width = 240;
     private int height = 320;
-    private int marginX;
-    private int marginY;
-    private int offsetX;
-    private int offsetY;
+    private int viewWidth;
+    private int viewHeight;
+    private int canvasWidth;
+    private int canvasHeight;
 
     public static Screen getInstance() {
         return INSTANCE;
@@ -31,29 +31,29 @@ public final class Screen {
         return height;
     }
 
-    public final void setMargins(int x, int y) {
-        marginX = x;
-        marginY = y;
+    public final void setViewSize(int x, int y) {
+        viewWidth = x;
+        viewHeight = y;
     }
 
-    public final void setOffset(int x, int y) {
-        offsetX = x;
-        offsetY = y;
+    public final void setCanvasSize(int x, int y) {
+        canvasWidth = x;
+        canvasHeight = y;
     }
 
-    public final int getMarginX() {
-        return marginX;
+    public final int getViewWidth() {
+        return viewWidth;
     }
 
-    public final int getMarginY() {
-        return marginY;
+    public final int getViewHeight() {
+        return viewHeight;
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getCanvasWidth() {
+        return canvasWidth;
     }
 
-    public final int getOffsetY() {
-        return offsetY;
+    public final int getCanvasHeight() {
+        return canvasHeight;
     }
 }

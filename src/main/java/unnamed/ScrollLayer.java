@@ -110,8 +110,8 @@ public final class ScrollLayer extends SceneGroup {
                 fon = FonFactory.getFirst();
                 break;
         }
-        int viewWidth = Screen.getInstance().getMarginX();
-        int viewHeight = Screen.getInstance().getMarginY();
+        int viewWidth = Screen.getInstance().getViewWidth();
+        int viewHeight = Screen.getInstance().getViewHeight();
         x = Math.max(0, Math.min(followX - viewWidth / 2, fon.getMapWidth() - viewWidth));
         y = Math.max(0, Math.min(followY - viewHeight / 2, fon.getMapHeight() - viewHeight));
     }

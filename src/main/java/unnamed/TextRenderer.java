@@ -68,16 +68,16 @@ public final class TextRenderer {
     }
 
     /**
-     * Remembers the current font, for {@link #finish()}.
+     * Remembers the current font, for {@link #restoreFont()}.
      */
-    public final void reset() {
+    public final void saveFont() {
         savedFont = font;
     }
 
     /**
-     * Makes the font remembered by {@link #reset()} current again.
+     * Makes the font remembered by {@link #saveFont()} current again.
      */
-    public final void finish() {
+    public final void restoreFont() {
         font = savedFont;
     }
 

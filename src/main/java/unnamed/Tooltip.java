@@ -43,7 +43,7 @@ public final class Tooltip extends Widget {
             Graphics canvas = g;
             Tooltip tip = this;
             int padding = 5;
-            TextRenderer.getInstance().reset();
+            TextRenderer.getInstance().saveFont();
             TextRenderer.getInstance().setFont(2);
             canvas.setColor(0);
             canvas.fillRoundRect(tip.bubbleX, tip.bubbleY, tip.bubbleWidth, tip.bubbleHeight, 8, 8);
@@ -65,7 +65,7 @@ public final class Tooltip extends Widget {
                     tip.pointsDown ? -8 : tip.height + 8);
             canvas.setColor(16777215);
             TextRenderer.getInstance().drawString(canvas, tip.text, tip.bubbleX + padding, tip.bubbleY + 1);
-            TextRenderer.getInstance().finish();
+            TextRenderer.getInstance().restoreFont();
         }
 
         g.translate(-x, -y);
@@ -78,7 +78,7 @@ public final class Tooltip extends Widget {
             return;
         }
 
-        TextRenderer.getInstance().reset();
+        TextRenderer.getInstance().saveFont();
         TextRenderer.getInstance().setFont(2);
         bubbleWidth = TextRenderer.getInstance().stringWidth(text) + 10;
         bubbleHeight = TextRenderer.getInstance().stringHeight(text);
@@ -99,6 +99,6 @@ public final class Tooltip extends Widget {
             pointsDown = true;
         }
 
-        TextRenderer.getInstance().finish();
+        TextRenderer.getInstance().restoreFont();
     }
 }

@@ -332,7 +332,7 @@ public final class WrappedText extends Component implements Selectable {
 
     public final void setText(String text) {
         this.text = text;
-        if (TextRenderer.getInstance().stringWidth(text) >= this.width && TextRenderer.getInstance().stringWidth(text) < Screen.getInstance().getOffsetX()) {
+        if (TextRenderer.getInstance().stringWidth(text) >= this.width && TextRenderer.getInstance().stringWidth(text) < Screen.getInstance().getCanvasWidth()) {
             this.setSize(TextRenderer.getInstance().stringWidth(text) + 4, this.height);
         }
 

@@ -67,8 +67,8 @@ public class EngineTest extends GameHarness {
         boot();
         EMidlet midlet = EMidlet.getInstance();
         assertSame(midlet.gameCanvas, Display.getDisplay(midlet).getCurrent());
-        assertEquals(240, Screen.getInstance().getMarginX());
-        assertEquals(midlet.gameCanvas.getWidth(), Screen.getInstance().getOffsetX());
+        assertEquals(240, Screen.getInstance().getViewWidth());
+        assertEquals(midlet.gameCanvas.getWidth(), Screen.getInstance().getCanvasWidth());
         openMenu(null);
         assertSame(ComponentList.getInstance().getScreen("mainmenuscreen"), screen());
         // the menu's images survive OPENMENU's cache clear

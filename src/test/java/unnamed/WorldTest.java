@@ -54,7 +54,7 @@ public class WorldTest extends GameHarness {
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
         Screen s = Screen.getInstance();
-        g.translate((s.getMarginX() - s.getOffsetX()) / 2, (s.getMarginY() - s.getOffsetY()) / 2);
+        g.translate((s.getViewWidth() - s.getCanvasWidth()) / 2, (s.getViewHeight() - s.getCanvasHeight()) / 2);
         scene.paint(g);
         int[] rgb = new int[240 * 320];
         image.getRGB(rgb, 0, 240, 0, 0, 240, 320);

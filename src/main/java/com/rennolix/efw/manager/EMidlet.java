@@ -69,8 +69,8 @@ public abstract class EMidlet extends MIDlet {
         gameVersion = getAppProperty("Game-Version");
         deviceId = getAppProperty("Device-Id");
         gameCanvas = new MainCanvas();
-        Screen.getInstance().setOffset(gameCanvas.getWidth(), gameCanvas.getHeight());
-        Screen.getInstance().setMargins(240, 320);
+        Screen.getInstance().setCanvasSize(gameCanvas.getWidth(), gameCanvas.getHeight());
+        Screen.getInstance().setViewSize(240, 320);
         settings = new GameSettings();
         ComponentList.getInstance().load("/res/xml/screens/screens.xml");
         loadLanguage();
@@ -127,7 +127,7 @@ public abstract class EMidlet extends MIDlet {
     /**
      * @param scene the game the canvas ticks and draws
      */
-    public final void setUserCanvas(Scene scene) {
+    public final void setScene(Scene scene) {
         gameCanvas.scene = scene;
     }
 

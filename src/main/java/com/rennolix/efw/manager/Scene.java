@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The game drawn by the canvas when no screen is shown ({@link EMidlet#setUserCanvas(Scene)}).
+ * The game drawn by the canvas when no screen is shown ({@link EMidlet#setScene(Scene)}).
  */
 public abstract class Scene {
 
